@@ -173,6 +173,7 @@ public class AddFileAlbum extends Activity {
 	Float xdpi;
 	Integer densitydefault;
 	Bitmap resize2;
+	Bitmap songNull;
 	ArrayList<DocumentFile> createImageMedia=new ArrayList<DocumentFile>();
 	ArrayList<Integer> albumIdList=new ArrayList<Integer>();
 	ArrayList<String> albumPathList=new ArrayList<String>();
