@@ -5,7 +5,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.media.audiofx.Visualizer;
 import android.os.Handler;
 import android.view.View;
@@ -35,7 +39,7 @@ public class NotificationVisualizer extends Notification {
 	Boolean isPlaying= false;
 	Handler bindHahdler = new Handler();
 	
-	Visualizer mVisualizer;
+	static Visualizer mVisualizer;
 	static byte[] mBytes;
 	private static final float VISUALIZER_HEIGHT_DIP = 200f;
 	static Boolean bind= false;
@@ -67,6 +71,7 @@ public class NotificationVisualizer extends Notification {
 				// auto-cancelled on tap.
 				notification.flags |= Notification.FLAG_ONGOING_EVENT;
 				mNotificationManager.notify(12, notification);
+				setupVisualizerFxAndUI();
 			
 		}
 		catch(Exception ex){
@@ -86,7 +91,8 @@ public class NotificationVisualizer extends Notification {
 	    }
 	 
 	 /**
-	  * Not called from the shown code.
+	  * Attaches a Visualizer to the current session; each waveform capture redraws
+	  * MainActivity.eQbitmap and posts it again.
 	  */
 	 private void setupVisualizerFxAndUI() {
 		audioSessionId = -1;
@@ -103,6 +109,9 @@ public class NotificationVisualizer extends Notification {
 
 	        // Create the Visualizer object and attach it to our media player.
 	        try{
+	        	if (mVisualizer != null) {
+	        		mVisualizer.release();
+	        	}
 	        	mVisualizer = new Visualizer(audioSessionId);
 	        	 // Capture size may only be changed while the visualizer is disabled, hence
 	        	 // disable, configure, then enable.
@@ -114,6 +123,10 @@ public class NotificationVisualizer extends Notification {
 	                           		@Override
 	                           		public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate)
 	                           		{
+	                           			mBytes = bytes;
+	                           			MainActivity.eQbitmap = drawWaveForm(bytes);
+	                           			setListeners(contentView);
+	                           			((NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(12, notification);
 	                           		}
 	  		                            @Override
 	  		                            public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
@@ -130,4 +143,23 @@ public class NotificationVisualizer extends Notification {
 	        	 }
 	    }
 	
+
+	 /**
+	  * Draws the 8-bit unsigned waveform samples as a line across a dark strip.
+	  */
+	 static Bitmap drawWaveForm(byte[] bytes) {
+		 int height = (int) VISUALIZER_HEIGHT_DIP;
+		 Bitmap bitmap = Bitmap.createBitmap(Math.max(bytes.length, 1), height, Bitmap.Config.ARGB_8888);
+		 Canvas canvas = new Canvas(bitmap);
+		 canvas.drawColor(Color.rgb(38, 50, 56));
+		 Paint paint = new Paint();
+		 paint.setColor(Color.rgb(255, 179, 0));
+		 paint.setStrokeWidth(2);
+		 for (int i = 1; i < bytes.length; i++) {
+			 float y0 = height / 2f - ((bytes[i - 1] & 0xFF) - 128) * height / 256f;
+			 float y1 = height / 2f - ((bytes[i] & 0xFF) - 128) * height / 256f;
+			 canvas.drawLine(i - 1, y0, i, y1, paint);
+		 }
+		 return bitmap;
+	 }
 }
