@@ -12,7 +12,6 @@ import android.widget.TextView;
  * Equalizer screen: one bar per band on the current audio session.
  */
 public class Equalizer extends AppCompatActivity {
-    static Context context;
     // Kept here so that it is not garbage collected and the screen moves the one in use.
     static android.media.audiofx.Equalizer equalizer;
 
@@ -20,7 +19,6 @@ public class Equalizer extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.equalizer);
-        context = getApplicationContext();
         setEqualizer();
         LinearLayout bands = (LinearLayout) findViewById(R.id.bands);
         final short minLevel = equalizer.getBandLevelRange()[0];
@@ -36,7 +34,7 @@ public class Equalizer extends AppCompatActivity {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     equalizer.setBandLevel(band, (short) (progress + minLevel));
-                    SharedPreferences.Editor edit = context.getSharedPreferences("Equalizer", MODE_PRIVATE).edit();
+                    SharedPreferences.Editor edit = getSharedPreferences("Equalizer", MODE_PRIVATE).edit();
                     edit.putInt("band" + band, progress + minLevel);
                     edit.commit();
                 }
@@ -56,6 +54,7 @@ public class Equalizer extends AppCompatActivity {
 
     // Attaches to the session stored under "AudioSessionId"/"id" and applies the kept levels.
     static void setEqualizer() {
+        Context context = MainActivity.context;
         int audioSessionId = context.getSharedPreferences("AudioSessionId", MODE_PRIVATE).getInt("id", 0);
         if (equalizer != null) {
             equalizer.release();

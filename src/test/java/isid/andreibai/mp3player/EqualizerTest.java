@@ -61,6 +61,7 @@ public class EqualizerTest {
     }
 
     private static void playSession(int id) {
+        MainActivity.context = RuntimeEnvironment.getApplication();
         RuntimeEnvironment.getApplication().getSharedPreferences("AudioSessionId", Context.MODE_PRIVATE)
                 .edit().putInt("id", id).commit();
     }
