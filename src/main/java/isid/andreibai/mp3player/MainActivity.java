@@ -205,7 +205,6 @@ public class MainActivity extends AppCompatActivity
         imageView2.setImageBitmap(notifPicture);
         mediacontroller_progress.setMax(mp3player.getDuration());
         time.setText(milliSecondsToTimer(mp3player.getDuration()));
-        listview.setAdapter(mp3ListAdapter);
         RelativeLayout item_View = (RelativeLayout) mp3ListAdapter.getView(next0, null, listview);
         RelativeLayout track_Item = (RelativeLayout) item_View.getChildAt(0).findViewById(R.id.track_Layout);
         Mp3ListAdapter.equalizerView = (RelativeLayout) track_Item.getChildAt(4).findViewById(R.id.equalizer);

@@ -19,16 +19,28 @@ import java.util.Locale;
 import java.util.TimerTask;
 
 /**
- * Track list adapter: picture, name and size per row. The statics mark the row that plays: the
- * screens hand over its name view and equalizer view, then post runnable.
+ * Track list adapter: picture, name and size per row. Each position keeps its own row, so the
+ * screens reach the shown row through getView. The statics mark the row that plays: the screens
+ * hand over its name view and equalizer view, then post runnable, which also unmarks the row
+ * marked before.
  */
 public class Mp3ListAdapter extends ArrayAdapter<String> {
     static Handler handler = new Handler(Looper.getMainLooper());
     static TextView textViewclick;
     static RelativeLayout equalizerView;
+    private static TextView markedText;
+    private static RelativeLayout markedEqualizer;
     static Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (markedText != null && markedText != textViewclick) {
+                markedText.setTextColor(Color.WHITE);
+            }
+            if (markedEqualizer != null && markedEqualizer != equalizerView) {
+                markedEqualizer.removeAllViews();
+            }
+            markedText = textViewclick;
+            markedEqualizer = equalizerView;
             if (textViewclick != null) {
                 textViewclick.setTextColor(Color.rgb(255, 179, 0));
             }
@@ -52,6 +64,7 @@ public class Mp3ListAdapter extends ArrayAdapter<String> {
     private ArrayList<Long> tracksize;
     private ArrayList<Bitmap> trackpicture;
     private ArrayList<String> trackpath;
+    private ArrayList<View> rows = new ArrayList<View>();
 
     public Mp3ListAdapter(Context context, ArrayList<String> trackname, ArrayList<Long> tracksize,
                           ArrayList<Bitmap> trackpicture, ArrayList<String> trackpath) {
@@ -66,11 +79,11 @@ public class Mp3ListAdapter extends ArrayAdapter<String> {
     @SuppressLint("ViewHolder")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View rowView = convertView;
-        if (rowView == null) {
+        while (rows.size() <= position) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = inflater.inflate(R.layout.mp3listrow, parent, false);
+            rows.add(inflater.inflate(R.layout.mp3listrow, parent, false));
         }
+        View rowView = rows.get(position);
         ImageView picture = (ImageView) rowView.findViewById(R.id.imageView);
         if (position < trackpicture.size() && trackpicture.get(position) != null) {
             picture.setImageBitmap(trackpicture.get(position));
