@@ -1,7 +1,24 @@
 package isid.andreibai.mp3player;
 
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -12,4 +29,87 @@ public class ArtistItem extends AppCompatActivity {
     static ArrayList<String> trackname = new ArrayList<String>();
     static ArrayList<Long> tracksize = new ArrayList<Long>();
     static ArrayList<String> trackpath = new ArrayList<String>();
+    ArrayList<Bitmap> trackpicture = new ArrayList<Bitmap>();
+    ListView listview;
+    Mp3ListAdapter mp3ListAdapter;
+    MediaPlayer mp3player = new MediaPlayer();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.artistitem);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(searchName);
+        setSupportActionBar(toolbar);
+        listview = (ListView) findViewById(R.id.listview);
+        getTrack();
+        mp3ListAdapter = new Mp3ListAdapter(getApplicationContext(), trackname, tracksize, trackpicture, trackpath);
+        listview.setAdapter(mp3ListAdapter);
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                try {
+                    mp3player.reset();
+                    mp3player.setDataSource(trackpath.get(position));
+                    mp3player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    mp3player.prepare();
+                    mp3player.start();
+                } catch (IOException e) {
+                    e.getMessage();
+                }
+            }
+        });
+    }
+
+    /**
+     * The media rows whose ARTIST is searchName, with each file's name, size and embedded picture.
+     */
+    public void getTrack() {
+        trackname.clear();
+        tracksize.clear();
+        trackpath.clear();
+        trackpicture.clear();
+        String[] cursor_cols = new String[]{MediaStore.Audio.Media.DATA};
+        Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor_cols,
+                MediaStore.Audio.Media.ARTIST + "=?", new String[]{searchName}, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            do {
+                String track = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+                File m = new File(track);
+                trackpath.add(track);
+                trackname.add(m.getName());
+                tracksize.add(m.length());
+                Bitmap picture = null;
+                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                try {
+                    mmr.setDataSource(track);
+                    byte[] imageArt = mmr.getEmbeddedPicture();
+                    if (imageArt != null) {
+                        picture = BitmapFactory.decodeByteArray(imageArt, 0, imageArt.length);
+                    }
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+                trackpicture.add(picture != null ? picture : BitmapFactory.decodeResource(getResources(), R.drawable.audio));
+            } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.artistitem, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.update_artists) {
+            startActivity(new Intent(ArtistItem.this, UpdateArtists.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 }

@@ -576,9 +576,8 @@ public class UpdateArtists extends Activity {
             byteArray = stream.toByteArray();
             SharedPreferences sharedPreferences = context.getSharedPreferences("MediaCard", Activity.MODE_PRIVATE);
             String path = sharedPreferences.getString("MediaCardPath", null);
-            // A null "MediaCardPath" makes contains throw, so without a stored card path no tag is
-            // written at all.
-            if (!recordFile.getAbsolutePath().contains(path)){
+            // Without a stored card path ("MediaCardPath" null) the file is written in place.
+            if (path == null || !recordFile.getAbsolutePath().contains(path)){
                 try{
                 File file = new File(recordFile.getAbsolutePath());
                 MusicMetadataSet src_set = null;
