@@ -108,6 +108,11 @@ public class MediaStoreProvider extends ContentProvider {
             if (id != null && exists(db, "audio", "_id", id)) {
                 return null;
             }
+            // As Android's provider does, a track naming an album already in use joins that album.
+            if (values.getAsString("album") != null && DatabaseUtils.queryNumEntries(db, "audio",
+                    "album=? AND album_id IS NOT NULL", new String[] {values.getAsString("album")}) > 0) {
+                values.remove("album_id");
+            }
             fillIds(db, values);
             if (!values.containsKey("date_added")) {
                 values.put("date_added", System.currentTimeMillis() / 1000);

@@ -299,6 +299,7 @@ public class AddFileAlbum extends Activity {
             	DialogInterface.OnClickListener cancelButtonListener = new DialogInterface.OnClickListener() {
    		    	 public void onClick(DialogInterface dialog, int which){
    		    		// copy the chosen file into the records folder before registering it
+   		    		new File(Environment.getExternalStorageDirectory(),"mp3playerRecords").mkdirs();
    		    		recordFile=new File(trackpathadding);
                 	String path0=recordFile.getPath();
     		   		// A "[" in the path marks the bracketed naming form. Cutting the path before
@@ -611,7 +612,7 @@ public class AddFileAlbum extends Activity {
 				      }
 					 if(newUri0==null){
 					    try{
-					      if(this.getContentResolver().delete(newUri0,null,null)!=0){
+					      if(this.getContentResolver().delete(newUri,null,null)!=0){
 					    	  newUri0=null;
 					    	  newUri=null;
 					      }
@@ -624,7 +625,7 @@ public class AddFileAlbum extends Activity {
 					 }
 					 else if(newUri==null){
 					     try{
-					        if(this.getContentResolver().delete(newUri,null,null)!=0){
+					        if(this.getContentResolver().delete(newUri0,null,null)!=0){
 						    	  newUri=null;
 						    	  newUri0=null;
 						     }
@@ -1099,6 +1100,7 @@ public class AddFileAlbum extends Activity {
 	  public void getMediaTrack(String path){
 		  File mp3Media=new File(path);
 		  File mediaPath[]=mp3Media.listFiles();  
+		  if(mediaPath==null){return;}
 			    for(int i=0;i<mediaPath.length;i++){
 			   if(mediaPath[i].isDirectory()){
 				   this.getMediaTrack(mediaPath[i].getAbsolutePath());
