@@ -9,6 +9,7 @@ import android.view.View;
 import com.mpatric.mp3agic.ID3v24Tag;
 import com.mpatric.mp3agic.Mp3File;
 
+import org.apache.commons.io.FileUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -21,7 +22,7 @@ import java.nio.file.Paths;
 
 /**
  * The host's part of a run, for tests and the start command: the media store stand-in, the media
- * scanner, and the MediaPlayer shadow told about each file.
+ * scanner, the MediaPlayer shadow told about each file, and the media card stand-in.
  */
 public class Host {
     /** Registers the media store stand-in and scans the folder's .mp3 files into it. */
@@ -30,6 +31,23 @@ public class Host {
         Application app = RuntimeEnvironment.getApplication();
         MediaStoreProvider.scan(app.getContentResolver(), folder);
         playable(folder);
+    }
+
+    /**
+     * Puts the media card stand-in in: its folder /storage/1A2B-3C4D, holding LOST.DIR as Android
+     * makes on each card it mounts, and its documents provider. Returns the folder.
+     */
+    public static File card() throws Exception {
+        eject();
+        new File(CardDocumentsProvider.FOLDER, "LOST.DIR").mkdirs();
+        Robolectric.setupContentProvider(CardDocumentsProvider.class, CardDocumentsProvider.AUTHORITY);
+        return CardDocumentsProvider.FOLDER;
+    }
+
+    /** Takes the card's folder away again, and /storage when nothing else is there. */
+    public static void eject() throws Exception {
+        FileUtils.deleteDirectory(CardDocumentsProvider.FOLDER);
+        CardDocumentsProvider.FOLDER.getParentFile().delete();
     }
 
     /** Tells the MediaPlayer shadow about each .mp3 under the folder, as the device's decoder. */

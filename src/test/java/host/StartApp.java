@@ -20,8 +20,9 @@ import isid.andreibai.mp3player.AlphaMainActivity;
 
 /**
  * Starts the app as Android does, in Robolectric: the launcher activity, with the media store
- * stand-in holding the .mp3 files of -Dmp3dir, then the screen the splash opens, drawn into
- * -Dpng (default target/screen.png). Run by the README's start command; not part of the tests.
+ * stand-in holding the .mp3 files of -Dmp3dir and the media card stand-in in, then the screen the
+ * splash opens, drawn into -Dpng (default target/screen.png). Run by the README's start command;
+ * not part of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +30,7 @@ import isid.andreibai.mp3player.AlphaMainActivity;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        Host.card();
         Host.start(new File(System.getProperty("mp3dir", ".")).getAbsoluteFile());
         Activity splash = Robolectric.buildActivity(AlphaMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -39,5 +41,6 @@ public class StartApp {
         File png = new File(System.getProperty("png", "target/screen.png")).getAbsoluteFile();
         Host.screenshot(screen, png);
         System.out.println("Started " + next.getComponent().getShortClassName() + ", screen written to " + png);
+        Host.eject();
     }
 }

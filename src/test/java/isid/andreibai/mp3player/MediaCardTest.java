@@ -1,0 +1,88 @@
+package isid.andreibai.mp3player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.design.widget.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import host.CardDocumentsProvider;
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaCardTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    File card;
+    AlbumItem albumItem;
+
+    @Before
+    public void setUp() throws Exception {
+        card = Host.card();
+        Host.mp3(folder.getRoot(), "a", "A", "Artist", "Album");
+        Host.start(folder.getRoot());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Albums.searhName = "Album";
+        Albums.album_ID = 1;
+        Albums.bitmap2 = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        albumItem = Robolectric.buildActivity(AlbumItem.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.eject();
+    }
+
+    private void drawer(int id) {
+        albumItem.onNavigationItemSelected(((NavigationView) albumItem.findViewById(R.id.nav_view)).getMenu().findItem(id));
+    }
+
+    private void record() {
+        drawer(R.id.record);
+        Intent picker = shadowOf(albumItem).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        shadowOf(albumItem).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(CardDocumentsProvider.TREE_URI));
+    }
+
+    @Test
+    public void recordMakesTheRecordFoldersOnTheCard() {
+        record();
+        assertTrue(new File(card, "mp3playerRecords/mp3playerRecordsImages").isDirectory());
+        assertEquals(1, albumItem.getContentResolver().getPersistedUriPermissions().size());
+    }
+
+    @Test
+    public void settingsReleasesTheCardGrant() {
+        record();
+        drawer(R.id.settings);
+        assertTrue(albumItem.getContentResolver().getPersistedUriPermissions().isEmpty());
+        assertNull(albumItem.getSharedPreferences("MediaUri", 0).getString("mediaUri", null));
+    }
+
+    @Test
+    public void shareListsTheCardsMp3FilesInUpdateArtists() throws Exception {
+        File music = new File(card, "Music");
+        music.mkdir();
+        Host.mp3(music, "card", "Card", "Artist", "Album");
+        record();
+        drawer(R.id.share);
+        ArtistItem.searchName = "Artist";
+        UpdateArtists screen = Robolectric.buildActivity(UpdateArtists.class).setup().get();
+        assertTrue(screen.trackname.contains("card.mp3"));
+    }
+}
