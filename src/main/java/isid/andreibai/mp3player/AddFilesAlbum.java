@@ -247,6 +247,7 @@ public class AddFilesAlbum extends Activity {
         // getTrack must run before getMediaTrack so MediaStore rows take the low positions that
         // arrayTrackId can index.
         getTrack();
+        new File(Environment.getExternalStorageDirectory(), "mp3playerRecords").mkdirs();
         getMediaTrack(new File(Environment.getExternalStorageDirectory().toString()).getAbsolutePath() + "/mp3playerRecords");
         // Fills trackname and tracksize from arraytrackpathadding, so it has to run after both
         // scans.

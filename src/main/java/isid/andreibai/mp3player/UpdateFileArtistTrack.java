@@ -202,6 +202,7 @@ public class UpdateFileArtistTrack extends Activity {
         trackpicture.clear();
         tracksize.clear();
         getTrack();
+        getTrackPicture();
         List();
         // The adapter gets trackname, tracksize, arrayalbum and arraytrackpathadding, which are
         // filled in the same order and so share positions.
@@ -246,15 +247,15 @@ public class UpdateFileArtistTrack extends Activity {
                                     String a2 = a1.substring(1, ai1);
                                     artists = a2;
                                 } else {
-                                    ai1 = a.indexOf(",");
+                                    ai1 = a1.indexOf(",");
                                     if (ai1 != -1) {
-                                        ai1 = a.indexOf(",");
+                                        ai1 = a1.indexOf(",");
                                         String a2 = a1.substring(1, ai1);
                                         artists = a2;
                                     } else {
-                                        ai1 = a.indexOf("-");
+                                        ai1 = a1.indexOf("-");
                                         if (ai1 != -1) {
-                                            ai1 = a.indexOf("-");
+                                            ai1 = a1.indexOf("-");
                                             String a2 = a1.substring(1, ai1);
                                             artists = a2;
                                         }
@@ -276,15 +277,15 @@ public class UpdateFileArtistTrack extends Activity {
                                     String a2 = a1.substring(1, ai1);
                                     artists = a2;
                                 } else {
-                                    ai1 = a.indexOf(",");
+                                    ai1 = a1.indexOf(",", 1);
                                     if (ai1 != -1) {
-                                        ai1 = a.indexOf(",");
+                                        ai1 = a1.indexOf(",", 1);
                                         String a2 = a1.substring(1, ai1);
                                         artists = a2;
                                     } else {
-                                        ai1 = a.indexOf("-");
+                                        ai1 = a1.indexOf("-");
                                         if (ai1 != -1) {
-                                            ai1 = a.indexOf("-");
+                                            ai1 = a1.indexOf("-");
                                             String a2 = a1.substring(1, ai1);
                                             artists = a2;
                                         }
@@ -293,8 +294,7 @@ public class UpdateFileArtistTrack extends Activity {
                             }
                         }
                         // getTrackID reloads the row for trackIdadding and writes the new album
-                        // and artist values. That query overwrites artists with the stored value
-                        // before updateTrack runs.
+                        // and artist values.
                         getTrackID();
                     }
                 };
@@ -482,8 +482,6 @@ public class UpdateFileArtistTrack extends Activity {
                             mediaAlbumId = cursor.getInt(nextIndex);
                             nextIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
                             album = cursor.getString(nextIndex);
-                            nextIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
-                            artists = cursor.getString(nextIndex);
                             nextIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
                             trackpathadding = cursor.getString(nextIndex);
                             nextIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
