@@ -1,11 +1,8 @@
 package isid.andreibai.mp3player;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.AudioManager;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -17,7 +14,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -62,40 +58,11 @@ public class ArtistItem extends AppCompatActivity {
     }
 
     /**
-     * The media rows whose ARTIST is searchName, with each file's name, size and embedded picture.
+     * The media rows whose ARTIST is searchName.
      */
     public void getTrack() {
-        trackname.clear();
-        tracksize.clear();
-        trackpath.clear();
-        trackpicture.clear();
-        String[] cursor_cols = new String[]{MediaStore.Audio.Media.DATA};
-        Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor_cols,
-                MediaStore.Audio.Media.ARTIST + "=?", new String[]{searchName}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            do {
-                String track = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-                File m = new File(track);
-                trackpath.add(track);
-                trackname.add(m.getName());
-                tracksize.add(m.length());
-                Bitmap picture = null;
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                try {
-                    mmr.setDataSource(track);
-                    byte[] imageArt = mmr.getEmbeddedPicture();
-                    if (imageArt != null) {
-                        picture = BitmapFactory.decodeByteArray(imageArt, 0, imageArt.length);
-                    }
-                } catch (Exception e) {
-                    e.getMessage();
-                }
-                trackpicture.add(picture != null ? picture : BitmapFactory.decodeResource(getResources(), R.drawable.audio));
-            } while (cursor.moveToNext());
-        }
-        if (cursor != null) {
-            cursor.close();
-        }
+        MainActivity.getTrack(this, MediaStore.Audio.Media.ARTIST + "=?", new String[]{searchName},
+                trackpath, trackname, tracksize, trackpicture);
     }
 
     @Override

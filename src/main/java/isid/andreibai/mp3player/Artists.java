@@ -3,8 +3,6 @@ package isid.andreibai.mp3player;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
@@ -55,7 +53,7 @@ public class Artists extends AppCompatActivity {
                 if (index == -1) {
                     artistName.add(artist);
                     artistAlbums.add(album);
-                    artistLogo.add(getPicture(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))));
+                    artistLogo.add(MainActivity.getPicture(Artists.this, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))));
                 } else if (!Arrays.asList(artistAlbums.get(index).split(", ")).contains(album)) {
                     artistAlbums.set(index, artistAlbums.get(index) + ", " + album);
                 }
@@ -64,19 +62,5 @@ public class Artists extends AppCompatActivity {
         if (cursor != null) {
             cursor.close();
         }
-    }
-
-    public Bitmap getPicture(String track) {
-        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        try {
-            mmr.setDataSource(track);
-            byte[] imageArt = mmr.getEmbeddedPicture();
-            if (imageArt != null) {
-                return BitmapFactory.decodeByteArray(imageArt, 0, imageArt.length);
-            }
-        } catch (Exception e) {
-            e.getMessage();
-        }
-        return BitmapFactory.decodeResource(getResources(), R.drawable.audio);
     }
 }

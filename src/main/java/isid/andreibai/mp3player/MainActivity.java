@@ -103,7 +103,6 @@ public class MainActivity extends AppCompatActivity
         card.putString("MediaCardPath", getMediaCard("/"));
         card.commit();
 
-        trackpath.clear();
         getTrack();
         mp3ListAdapter = new Mp3ListAdapter(getApplicationContext(), trackname, tracksize, trackpicture, trackpath);
         listview.setAdapter(mp3ListAdapter);
@@ -234,11 +233,21 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void getTrack() {
+        getTrack(this, null, null, trackpath, trackname, tracksize, trackpicture);
+    }
+
+    /**
+     * Fills the lists from the media rows that match the selection: each file's path, name, size
+     * and embedded picture (the placeholder when it has none).
+     */
+    static void getTrack(Context context, String selection, String[] selectionArgs, ArrayList<String> trackpath,
+                         ArrayList<String> trackname, ArrayList<Long> tracksize, ArrayList<Bitmap> trackpicture) {
+        trackpath.clear();
         trackname.clear();
         tracksize.clear();
         trackpicture.clear();
-        String[] cursor_cols = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE};
-        Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor_cols, null, null, null);
+        String[] cursor_cols = new String[]{MediaStore.Audio.Media.DATA};
+        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor_cols, selection, selectionArgs, null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String track = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
@@ -246,23 +255,29 @@ public class MainActivity extends AppCompatActivity
                 trackpath.add(track);
                 trackname.add(m.getName());
                 tracksize.add(m.length());
-                Bitmap picture = null;
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                try {
-                    mmr.setDataSource(track);
-                    byte[] imageArt = mmr.getEmbeddedPicture();
-                    if (imageArt != null) {
-                        picture = BitmapFactory.decodeByteArray(imageArt, 0, imageArt.length);
-                    }
-                } catch (Exception e) {
-                    e.getMessage();
-                }
-                trackpicture.add(picture != null ? picture : BitmapFactory.decodeResource(getResources(), R.drawable.audio));
+                trackpicture.add(getPicture(context, track));
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
             cursor.close();
         }
+    }
+
+    /**
+     * The track's embedded picture, or the placeholder when it has none.
+     */
+    static Bitmap getPicture(Context context, String track) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        try {
+            mmr.setDataSource(track);
+            byte[] imageArt = mmr.getEmbeddedPicture();
+            if (imageArt != null) {
+                return BitmapFactory.decodeByteArray(imageArt, 0, imageArt.length);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.audio);
     }
 
     /**
