@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Track list adapter for the add and fix screens: name, size and album label per row.
@@ -38,8 +37,7 @@ public class AddFilesAdapter extends ArrayAdapter<String> {
             rowView = inflater.inflate(R.layout.addfilesrow, parent, false);
         }
         ((TextView) rowView.findViewById(R.id.textView)).setText(trackname.get(position));
-        ((TextView) rowView.findViewById(R.id.textSize)).setText(position < tracksize.size()
-                ? String.format(Locale.US, "%.2f MB", tracksize.get(position) / 1048576f) : "");
+        ((TextView) rowView.findViewById(R.id.textSize)).setText(Mp3ListAdapter.size(tracksize, position));
         ((TextView) rowView.findViewById(R.id.album)).setText(position < trackalbum.size() ? trackalbum.get(position) : "");
         return rowView;
     }

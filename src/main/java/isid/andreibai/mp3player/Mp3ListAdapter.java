@@ -91,8 +91,15 @@ public class Mp3ListAdapter extends ArrayAdapter<String> {
             picture.setImageResource(R.drawable.audio);
         }
         ((TextView) rowView.findViewById(R.id.textView)).setText(trackname.get(position));
-        ((TextView) rowView.findViewById(R.id.textSize)).setText(position < tracksize.size()
-                ? String.format(Locale.US, "%.2f MB", tracksize.get(position) / 1048576f) : "");
+        ((TextView) rowView.findViewById(R.id.textSize)).setText(size(tracksize, position));
         return rowView;
+    }
+
+    /**
+     * The size at the position in megabytes, for a row's size line; empty when there is none.
+     */
+    static String size(ArrayList<Long> tracksize, int position) {
+        return position < tracksize.size()
+                ? String.format(Locale.US, "%.2f MB", tracksize.get(position) / 1048576f) : "";
     }
 }
