@@ -66,6 +66,15 @@ public class ArtistItem extends AppCompatActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        if (mp3player.isPlaying()) {
+            mp3player.stop();
+            mp3player.reset();
+        }
+        super.onBackPressed();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.artistitem, menu);
         return true;

@@ -98,6 +98,8 @@ public class MainActivity extends AppCompatActivity
         navigationView.setItemTextColor(ColorStateList.valueOf(Color.WHITE));
         navigationView.setBackgroundColor(Color.rgb(74, 20, 140));
         navigationView.setNavigationItemSelectedListener(this);
+        navigationView.getMenu().findItem(R.id.record).setVisible(false);
+        navigationView.getMenu().findItem(R.id.settings).setVisible(false);
 
         SharedPreferences.Editor card = getSharedPreferences("MediaCard", 0).edit();
         card.putString("MediaCardPath", getMediaCard("/"));
@@ -117,6 +119,7 @@ public class MainActivity extends AppCompatActivity
         mp3player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                itemclick = true;
                 mp.start();
                 audioSessionId = mp.getAudioSessionId();
                 SharedPreferences.Editor session = getSharedPreferences("AudioSessionId", MODE_PRIVATE).edit();

@@ -83,8 +83,8 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver{
 				MainActivity.mp3player.start();				
 			}
 			else if(playerKey.equals("play")){
-				// Without a prior list selection, loads the track at next0 from scratch; otherwise
-				// resumes the current one.
+				// Until a track has been prepared (a list selection or a first play), loads the
+				// track at next0 from scratch; otherwise resumes the current one.
 				if(MainActivity.itemclick.equals(false)){
 					editor.putString("play", "play");
 					editor.commit();

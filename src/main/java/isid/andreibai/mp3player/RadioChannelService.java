@@ -637,11 +637,11 @@ public class RadioChannelService extends android.app.Service {
                         metaDataLength = nextByte * 16;
                     }
 
-                    // Bytes counted from offSet+2 up to offSet+metaDataLength-1 are kept as
+                    // Bytes counted from offSet+2 up to offSet+1+metaDataLength are kept as
                     // metadata text, so the loop stops right after the first metadata block. With
                     // icy-metaint 16000 and a length byte of 2, the block is 32 bytes, counts
-                    // 16002 to 16031 are collected, and the loop breaks at count 16033.
-                    if (count > offSet +1 && count < offSet + metaDataLength) {
+                    // 16002 to 16033 are collected, and the loop breaks at count 16033.
+                    if (count > offSet +1 && count <= offSet + 1 + metaDataLength) {
                         isMetaData = true;
                     } else {
                         isMetaData = false;

@@ -3,8 +3,6 @@ package isid.andreibai.mp3player;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.media.audiofx.AudioEffect;
-import android.os.Parcel;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -13,49 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAudioEffect;
 
-import java.nio.ByteBuffer;
-import java.util.Optional;
+import host.SessionEffect;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EqualizerTest.SessionEffect.class, EqualizerTest.SessionEqualizer.class})
 public class EqualizerTest {
-    // Robolectric's effects on SDK 35 keep no session, and its equalizer has a level range of 0..0:
-    // these keep the session and give 5 bands (60 Hz to 15 kHz) of -1500..1500 mB.
-    @Implements(AudioEffect.class)
-    public static class SessionEffect extends ShadowAudioEffect {
-        int session;
-
-        @Implementation
-        protected int native_setup(Object self, String type, String uuid, int priority, int audioSession, int deviceType,
-                String deviceAddress, int[] id, Object[] desc, Parcel attributionSource, boolean probe) {
-            session = audioSession;
-            return 0;
-        }
-    }
-
-    @Implements(android.media.audiofx.Equalizer.class)
-    public static class SessionEqualizer extends SessionEffect {
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
-            int key = AudioEffect.byteArrayToInt(parameter.array());
-            if (key == 1) {
-                return Optional.of(ByteBuffer.wrap(AudioEffect.concatArrays(
-                        AudioEffect.shortToByteArray((short) -1500), AudioEffect.shortToByteArray((short) 1500))));
-            }
-            if (key == 3) {
-                int band = AudioEffect.byteArrayToInt(parameter.array(), 4);
-                return Optional.of(ByteBuffer.wrap(AudioEffect.intToByteArray(60000 << 2 * band)));
-            }
-            return Optional.of(ByteBuffer.wrap(AudioEffect.shortToByteArray((short) (key == 0 ? 5 : 0))));
-        }
-    }
-
     private static int session() {
         return ((SessionEffect) Shadow.extract(Equalizer.equalizer)).session;
     }

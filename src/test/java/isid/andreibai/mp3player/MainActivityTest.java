@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +26,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowVisualizer;
 
 import host.Host;
 
@@ -79,5 +86,27 @@ public class MainActivityTest {
         View bar = NotificationBar.contentView.apply(MainActivity.context, new FrameLayout(MainActivity.context));
         assertEquals(View.VISIBLE, bar.findViewById(R.id.play).getVisibility());
         assertEquals(View.INVISIBLE, bar.findViewById(R.id.pause).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWaveformCaptureDuringPlayDrawsTheVisualizerNotification() {
+        tap(0);
+        ShadowVisualizer visualizer = Shadow.extract(NotificationVisualizer.mVisualizer);
+        visualizer.setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getWaveForm(byte[] waveform) {
+                java.util.Arrays.fill(waveform, (byte) 128);
+                return 0;
+            }
+        });
+        visualizer.triggerDataCapture();
+        Bitmap wave = MainActivity.eQbitmap;
+        assertEquals(1024, wave.getWidth());
+        assertEquals(Color.rgb(255, 179, 0), wave.getPixel(100, 100));
+        assertEquals(Color.rgb(38, 50, 56), wave.getPixel(100, 50));
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        View shown = shadowOf(manager).getNotification(12).contentView.apply(MainActivity.context, new FrameLayout(MainActivity.context));
+        assertTrue(wave.sameAs(((BitmapDrawable) ((ImageView) shown.findViewById(R.id.imageView7)).getDrawable()).getBitmap()));
     }
 }

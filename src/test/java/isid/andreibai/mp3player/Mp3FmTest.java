@@ -72,4 +72,10 @@ public class Mp3FmTest {
         assertEquals("[No track info]", playSecondChannel(null));
         radio.destroy();
     }
+
+    @Test
+    public void aTitleThatFillsItsBlockShowsWhole() throws Exception {
+        assertEquals("[Slow River, Dawn]", playSecondChannel("Slow River - Dawn"));
+        radio.destroy();
+    }
 }
