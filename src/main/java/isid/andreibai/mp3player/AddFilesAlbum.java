@@ -260,12 +260,11 @@ public class AddFilesAlbum extends Activity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 listview.getCheckedItemPositions();
                 next0 = position;
-                // For a position past the MediaStore rows, arrayTrackId.get throws.
-                // trackpathadding has already been set by then, but trackIdadding keeps its
-                // previous value.
+                // A position past the MediaStore rows has no id, so trackIdadding is cleared
+                // rather than kept from an earlier tap.
                 try {
                     trackpathadding = arraytrackpathadding.get(position);
-                    trackIdadding = arrayTrackId.get(position);
+                    trackIdadding = position < arrayTrackId.size() ? arrayTrackId.get(position) : null;
                 } catch (Exception e) {
                     e.getMessage();
                 }
@@ -279,16 +278,16 @@ public class AddFilesAlbum extends Activity {
 
                         String str0 = recordFile.getPath();
                         // A '[' in the path decides the copy's name. In that case the album id is
-                        // appended before ".mp3", e.g. "[Band - Song].mp3" with album 7 becomes
-                        // "[Band - Song]7.mp3". Without a '[' the copy keeps the source name.
+                        // appended before the extension, e.g. "[Band - Song].mp3" with album 7
+                        // becomes "[Band - Song]7.mp3". Without a '[' the copy keeps the source name.
                         Integer index = str0.indexOf("[");
                         String str, str1, trackpathTempFileName, trackpathTempFile;
                         if (!index.equals(-1)) {
                             str = str0.substring(0, index);
                             str1 = recordFile.getName();
-                            // Throws StringIndexOutOfBoundsException if the name lacks ".mp3",
-                            // since indexOf returns -1.
-                            trackpathTempFileName = str1.substring(0, Integer.valueOf(str1.indexOf(".mp3"))).concat(album_ID.toString()).concat(".mp3");
+                            // The id goes before the name's own extension, or at its end if it has none.
+                            Integer dot = str1.lastIndexOf(".") != -1 ? str1.lastIndexOf(".") : str1.length();
+                            trackpathTempFileName = str1.substring(0, dot).concat(album_ID.toString()).concat(str1.substring(dot));
                             trackpathTempFile = str.concat(trackpathTempFileName);
                             recordTempFile = new File((new File(Environment.getExternalStorageDirectory().toString())).getAbsolutePath() + "/mp3playerRecords", trackpathTempFileName);
                             try {
@@ -305,7 +304,7 @@ public class AddFilesAlbum extends Activity {
                         } else {
                             str = recordFile.getPath();
                             str0 = recordFile.getName();
-                            trackpathTempFile = str.substring(0, Integer.valueOf(str.indexOf(".mp3"))).concat(album_ID.toString()).concat(".mp3");
+                            trackpathTempFile = str.substring(0, str.lastIndexOf(".") > str.lastIndexOf("/") ? str.lastIndexOf(".") : str.length()).concat(album_ID.toString()).concat(".mp3");
                             trackpathTempFile = str.concat(trackpathTempFile);
                             recordTempFile = new File((new File(Environment.getExternalStorageDirectory().toString())).getAbsolutePath() + "/mp3playerRecords", str0);
                             try {
@@ -433,12 +432,13 @@ public class AddFilesAlbum extends Activity {
     }
 
     /**
-     * Sets tagartist and, when it is non-null, artists too. If reading fails, tagartist keeps the
-     * value from the previous file, so the result can describe an earlier track.
+     * Sets tagartist and, when it is non-null, artists too. If reading fails, tagartist is null
+     * and the result is false.
      */
     public Boolean tagFile(File file) {
 
         Boolean getTag = false;
+        tagartist = null;
         File src = file;
         MusicMetadataSet src_set = null;
         try {
@@ -485,7 +485,6 @@ public class AddFilesAlbum extends Activity {
             ImageData image = new ImageData(byteArray, "image/jpeg", "", 3);
             MusicMetadata metadata = new MusicMetadata("mp3");
             metadata.addPicture(image);
-            metadata.addPicture(image);
             File dst = new File(recordTempFile.getAbsolutePath());
             try {
                 new MyID3().update(dst, src_set, metadata);
@@ -509,7 +508,7 @@ public class AddFilesAlbum extends Activity {
     }
 
     /**
-     * Returns null when SECONDARY_STORAGE is unset. That toast is also not shown.
+     * Returns null when SECONDARY_STORAGE is unset, after a toast saying so.
      */
     public File getRemovableStorage() {
         String str;
@@ -518,23 +517,18 @@ public class AddFilesAlbum extends Activity {
         if ((str = System.getenv("SECONDARY_STORAGE")) != null) {
             file = new File(str);
         } else {
-            Toast.makeText(getApplicationContext(), "Not media card", Toast.LENGTH_LONG);
+            Toast.makeText(getApplicationContext(), "Not media card", Toast.LENGTH_LONG).show();
         }
         return file;
     }
 
     /**
-     * Stream copy through a buffer of 8192 bytes. Streams are closed only on success, so on an
-     * exception they stay open.
+     * Stream copy through a buffer of 8192 bytes. Both streams are closed, also on an exception.
      */
     public Boolean copy(File src, File dst) {
         Boolean status;
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             IOUtils.copy(in, out, 8192);
-            in.close();
-            out.close();
             status = true;
         } catch (IOException e) {
             e.getMessage();
@@ -548,9 +542,13 @@ public class AddFilesAlbum extends Activity {
      * largest.
      */
     public void getAlbumId() {
-        Cursor cursor;
+        Cursor cursor = null;
         String[] proj = {MediaStore.Audio.Albums.ALBUM_ART, MediaStore.Audio.Albums._ID};
-        cursor = getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, proj, null, null, null);
+        try {
+            cursor = getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, proj, null, null, null);
+        } catch (Exception e) {
+            e.getMessage();
+        }
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -567,15 +565,13 @@ public class AddFilesAlbum extends Activity {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
         }
-        // Throws NullPointerException when the query returns null, since close is called outside
-        // the null check.
-        cursor.close();
     }
 
     /**
-     * trackIdadding must be set before this runs; if it is null, toString throws inside the try,
-     * the cursor stays null, and close below throws.
+     * Moves nothing when trackIdadding is null (no MediaStore row tapped): toString throws inside
+     * the try and the cursor stays null.
      */
     public void getTrackID() {
         Cursor cursor = null;
@@ -612,8 +608,8 @@ public class AddFilesAlbum extends Activity {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
         }
-        cursor.close();
     }
 
     /**
@@ -667,13 +663,12 @@ public class AddFilesAlbum extends Activity {
     }
 
     /**
-     * Retries the insert, adding 1 to _ID each time insert returns null, and stops once a row is
-     * created. If insert throws, trackId does not change and the loop repeats the same values
-     * without end.
+     * Retries the insert, adding 1 to _ID each time insert returns null or throws, and stops once a
+     * row is created or once nextId + 1, above every _ID in use, has been refused too.
      */
     public void addTrack() {
         newUri0 = null;
-        while (newUri0 == null) {
+        while (newUri0 == null && trackId <= nextId + 1) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.Media.ALBUM, album_Name);
             values.put(MediaStore.Audio.Media.TITLE, album_Name);
@@ -697,13 +692,14 @@ public class AddFilesAlbum extends Activity {
                 newUri0 = contentResolver0.insert(uri, values);
                 if (newUri0 != null) {
                     // Asks the media scanner to rescan the new entry.
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri0));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(trackpathadding))));
                     Toast.makeText(getApplicationContext(), "Track adding", Toast.LENGTH_LONG).show();
                 } else {
                     trackId = trackId + 1;
                 }
             } catch (Exception e) {
                 e.getMessage();
+                trackId = trackId + 1;
             }
         }
         getApplicationContext().getContentResolver().notifyChange(Uri.parse("content://media"), null);
@@ -737,8 +733,8 @@ public class AddFilesAlbum extends Activity {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
         }
-        cursor.close();
         return nextId;
     }
 
@@ -1002,8 +998,7 @@ public class AddFilesAlbum extends Activity {
     }
 
     /**
-     * Needs albumIdList to be as long as trackpath. Only the last cursor is closed; the earlier
-     * ones stay open.
+     * Needs albumIdList to be as long as trackpath. Each track's cursor is closed after use.
      */
     public void getCoverArt() {
         Cursor cursor = null;
@@ -1041,8 +1036,8 @@ public class AddFilesAlbum extends Activity {
                     e.getMessage();
                 }
             }
+            cursor.close();
         }
-        cursor.close();
     }
 
     /**
@@ -1057,9 +1052,11 @@ public class AddFilesAlbum extends Activity {
             Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, album_id);
             ContentResolver res = context.getContentResolver();
             try {
-                Bitmap artwork = BitmapFactory.decodeStream(res.openInputStream(albumArtUri));
+                InputStream in = res.openInputStream(albumArtUri);
+                Bitmap artwork = BitmapFactory.decodeStream(in);
+                in.close();
                 trackpicture.add(artwork);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.getMessage();
             }
         }

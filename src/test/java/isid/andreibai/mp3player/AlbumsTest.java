@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
@@ -156,5 +159,71 @@ public class AlbumsTest {
         assertFalse(b1.exists());
         assertEquals(null, column(MediaStore.Audio.Media._ID, b1.getAbsolutePath()));
         assertEquals(0, ((ListView) item.findViewById(R.id.listview)).getCount());
+    }
+
+    @Test
+    public void addCopiesATrackOfAnotherFormatIntoTheAlbum() throws Exception {
+        File plain = new File(folder.getRoot(), "c1.ogg");
+        File bracket = new File(folder.getRoot(), "[Gamma, Song].ogg");
+        Host.mp3(folder.getRoot(), "c1", "Four", "Gamma", "Third").renameTo(plain);
+        Host.mp3(folder.getRoot(), "[Gamma, Song]", "Five", "Gamma", "Third").renameTo(bracket);
+        MediaStoreProvider.scanFile(RuntimeEnvironment.getApplication().getContentResolver(), plain);
+        MediaStoreProvider.scanFile(RuntimeEnvironment.getApplication().getContentResolver(), bracket);
+        ActivityController<AlbumItem> item = openAlbum("First");
+        shadowOf(item.get()).clickMenuItem(R.id.action_settings0);
+        ListView list = (ListView) started(item.get(), AddFilesAlbum.class).get().findViewById(R.id.listview);
+        tap(list, 3);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        tap(list, 4);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        File records = new File(Environment.getExternalStorageDirectory(), "mp3playerRecords");
+        assertEquals("First", column(MediaStore.Audio.Media.ALBUM, new File(records, "c1.ogg").getAbsolutePath()));
+        File copy = new File(records, "[Gamma, Song]" + AlbumItem.album_ID + ".ogg");
+        assertEquals("First", column(MediaStore.Audio.Media.ALBUM, copy.getAbsolutePath()));
+    }
+
+    @Test
+    public void moveTakesOnlyATappedMediaStoreTrack() throws Exception {
+        File records = new File(Environment.getExternalStorageDirectory(), "mp3playerRecords");
+        records.mkdirs();
+        Host.mp3(records, "r1", "Six", "Delta", "");
+        ActivityController<AlbumItem> item = openAlbum("First");
+        shadowOf(item.get()).clickMenuItem(R.id.action_settings0);
+        ListView list = (ListView) started(item.get(), AddFilesAlbum.class).get().findViewById(R.id.listview);
+        assertEquals("a1.mp3 a2.mp3 b1.mp3 r1.mp3", names(list));
+        tap(list, 3);
+        press(DialogInterface.BUTTON_POSITIVE);
+        tap(list, 2);
+        tap(list, 3);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Second", column(MediaStore.Audio.Media.ALBUM, b1.getAbsolutePath()));
+    }
+
+    @Test
+    public void addFilesOpensWhenTheMediaStoreAnswersNothing() {
+        ShadowContentResolver.registerProviderInternal("media", null);
+        AddFilesAlbum add = Robolectric.buildActivity(AddFilesAlbum.class).setup().get();
+        assertEquals(0, ((ListView) add.findViewById(R.id.listview)).getCount());
+    }
+
+    @Test
+    public void playerButtonsBeforeAnyTrackKeepTheAlbumOpen() {
+        AlbumItem item = openAlbum("First").get();
+        // As on a device: a call the idle player cannot take puts it in its error state.
+        shadowOf(item.mp3player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        item.findViewById(R.id.play).performClick();
+        item.findViewById(R.id.ffwd).performClick();
+        item.findViewById(R.id.rev).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, item.findViewById(R.id.pause).getVisibility());
+    }
+
+    @Test
+    public void leavingTheAlbumStopsItsTimerAndReleasesThePlayer() {
+        ActivityController<AlbumItem> item = openAlbum("First");
+        tap((ListView) item.get().findViewById(R.id.listview), 0);
+        item.pause().stop().destroy();
+        assertFalse(item.get().playHandler.hasMessages(0));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(item.get().mp3player).getState());
     }
 }

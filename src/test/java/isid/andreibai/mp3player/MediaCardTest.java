@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Arrays;
 
 import host.CardDocumentsProvider;
 import host.Host;
@@ -84,5 +85,28 @@ public class MediaCardTest {
         ArtistItem.searchName = "Artist";
         UpdateArtists screen = Robolectric.buildActivity(UpdateArtists.class).setup().get();
         assertTrue(screen.trackname.contains("card.mp3"));
+    }
+
+    @Test
+    public void settingsWithoutACardGrantKeepsTheScreen() {
+        drawer(R.id.settings);
+        record();
+        drawer(R.id.settings);
+        drawer(R.id.settings);
+        assertTrue(albumItem.getContentResolver().getPersistedUriPermissions().isEmpty());
+    }
+
+    @Test
+    public void recordUsesTheRecordFoldersAlreadyOnTheCard() throws Exception {
+        File records = new File(card, "mp3playerRecords");
+        new File(records, "mp3playerRecordsImages").mkdirs();
+        new File(records, "a.mp3").createNewFile();
+        record();
+        String[] top = card.list();
+        String[] inside = records.list();
+        Arrays.sort(top);
+        Arrays.sort(inside);
+        assertEquals("[LOST.DIR, mp3playerRecords]", Arrays.toString(top));
+        assertEquals("[a.mp3, mp3playerRecordsImages]", Arrays.toString(inside));
     }
 }
