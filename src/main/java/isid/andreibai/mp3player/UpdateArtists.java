@@ -190,11 +190,11 @@ public class UpdateArtists extends Activity {
             InputStream imageStream = null;
             Uri imageUri = imageReturnedIntent.getData();
             try {
-                // If the stream cannot be opened, imageStream stays null and the decode below gets
-                // nothing, so the scaled bitmap step can fail.
+                // If the stream cannot be opened, the message is shown and the track is left as it is.
                 imageStream = this.getContentResolver().openInputStream(imageUri);
             } catch (FileNotFoundException e) {
-                String message = e.getMessage();
+                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                return;
             }
             Context context = getApplicationContext();
             SharedPreferences sharedPreferences = context.getSharedPreferences("EditCover", MODE_PRIVATE);
@@ -316,9 +316,11 @@ public class UpdateArtists extends Activity {
             String releaseValue = preferencesUri.getString("mediaUri", null);
             if (releaseValue != null) {
                 // The parsed Uri is thrown away; the scan uses the plain path kept under
-                // "MediaCardPath", and a null path there makes File throw.
+                // "MediaCardPath", which is null when no card is in.
                 Uri.parse(releaseValue);
-                getMediaTrack(path0);
+                if (path0 != null) {
+                    getMediaTrack(path0);
+                }
             }
         }
         List();
@@ -406,11 +408,8 @@ public class UpdateArtists extends Activity {
                     public void onClick(DialogInterface dialog, int id) {
                         recordFile = new File(trackpathadding);
                         Intent pickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        // The picked image is written in onActivityResult.
                         startActivityForResult(pickerIntent, STORAGE_REQUEST_CODE);
-                        // startActivityForResult returns at once, so this call runs before an
-                        // image has been picked and writes whatever picture trackPicture still
-                        // holds; the picked image is written again in onActivityResult.
-                        setFileArt();
                     }
                 };
                 AlertDialog d = new AlertDialog.Builder(mainActivity)
@@ -454,8 +453,8 @@ public class UpdateArtists extends Activity {
     }
 
     /**
-     * Deletes, from the stored media card tree, every mp3 whose name contains recordFile's name,
-     * looking only at the top level and one folder down.
+     * Deletes, from the stored media card tree, the mp3 named like recordFile in recordFile's
+     * folder, looking only at the top level and one folder down.
      */
     public Boolean deleteMediaTrackUri(Uri releaseUri){
         Boolean deleteTrack = false;
@@ -469,11 +468,8 @@ public class UpdateArtists extends Activity {
                     DocumentFile[] imagesMediaFile = mediaFile[i].listFiles();
                     for (int j = 0; j < imagesMediaFile.length; j++) {
                         if (!imagesMediaFile[j].isDirectory() && imagesMediaFile[j].getName().endsWith(".mp3")) {
-                            // Matching uses contains, not equals, so "a.mp3" also matches
-                            // "aa.mp3", and in subfolders the folder name only has to appear
-                            // somewhere in the parent path.
-                            if (imagesMediaFile[j].getName().contains(recordFile.getName())){
-                                if (recordFile.getParent().contains(mediaFile[i].getName())) {
+                            if (imagesMediaFile[j].getName().equals(recordFile.getName())){
+                                if (recordFile.getParentFile().getName().equals(mediaFile[i].getName())) {
                                     imagesMediaFile[j].delete();
                                     deleteTrack = true;
                                 }
@@ -482,10 +478,9 @@ public class UpdateArtists extends Activity {
                     }
                 }else{
                     String name = mediaFile[i].getName();
-                    // Top-level files match on "mp3" without the dot and with no parent folder
-                    // check, unlike files in subfolders.
+                    // Top-level files match on "mp3" without the dot, unlike files in subfolders.
                     if (name != null && name.endsWith("mp3")) {
-                        if (mediaFile[i].getName().contains(recordFile.getName())){
+                        if (mediaFile[i].getName().equals(recordFile.getName()) && recordFile.getParentFile().getName().equals(documentFilecreate.getName())){
                             mediaFile[i].delete();
                             deleteTrack = true;
                         }
@@ -497,8 +492,8 @@ public class UpdateArtists extends Activity {
     }
 
     /**
-     * Writes recordTempFile into every top-level folder of the tree Uri whose name appears in
-     * recordFile's parent path, using a new document named like recordFile.
+     * Writes recordTempFile into the top-level folder of the tree Uri named like recordFile's
+     * folder, using a new document named like recordFile.
      */
     public Boolean copyMedia(File recordTempFile, File recordFile){
         lenght=0;
@@ -520,16 +515,15 @@ public class UpdateArtists extends Activity {
                 if (createMediaImagesFile != null) {
                     for (DocumentFile imagesMediaFiles : createMediaImagesFile) {
                         if (imagesMediaFiles.isDirectory()) {
-                            if (recordFile.getParent().contains(imagesMediaFiles.getName())){
+                            if (recordFile.getParentFile().getName().equals(imagesMediaFiles.getName())){
                                 // createFile may add a suffix when the name is already taken,
                                 // which is why the old file is deleted before this copy.
                                 DocumentFile mediaFile = imagesMediaFiles.createFile("audio/mp3", recordFile.getName());
                                 // A null result from createFile makes getUri throw here; the outer
                                 // catch turns that into false.
                                 if (mediaFile.getUri() != null) {
-                                    try {
-                                        outputStream = getContentResolver().openOutputStream(mediaFile.getUri(), "w");
-                                        FileInputStream inputStream0 = new FileInputStream(recordTempFile);
+                                    try (OutputStream outputStream = getContentResolver().openOutputStream(mediaFile.getUri(), "w");
+                                         FileInputStream inputStream0 = new FileInputStream(recordTempFile)) {
                                         byte[] buffer = new byte[4096];
                                         // Copies in 4 KB blocks until read returns -1; a 10,000
                                         // byte file is written as 4096, 4096 and 1808 bytes.
@@ -599,11 +593,11 @@ public class UpdateArtists extends Activity {
                     new MyID3().update(file1, src_set, mMetadata);
                 }catch (IOException e){
                     String message6 = e.getMessage();
+                    return false;
                 }catch (ID3WriteException ex) {
                     String message7 = ex.getMessage();
+                    return false;
                 }
-                // fileArtSet stays true even when the ID3 read or write failed, since those errors
-                // are caught and dropped above.
                 fileArtSet = true;
             }catch (Exception e){
                     // This toast is built but never shown.
@@ -632,8 +626,10 @@ public class UpdateArtists extends Activity {
                         new MyID3().update(file1, src_set, mMetadata);
                     }catch (IOException e){
                         String message6 = e.getMessage();
+                        return false;
                     }catch (ID3WriteException ex) {
                         String message7 = ex.getMessage();
+                        return false;
                     }
                     Uri releaseUri = null;
                     SharedPreferences preferencesUri = getApplicationContext().getSharedPreferences("MediaUri", Activity.MODE_PRIVATE);
@@ -684,18 +680,14 @@ public class UpdateArtists extends Activity {
     }
 
     /**
-     * On an IOException the streams are not closed and false is returned; a partly written dst may
+     * On an IOException the streams are closed and false is returned; a partly written dst may
      * remain.
      */
     public Boolean copy(File src, File dst) {
         Boolean copy = false;
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             IOUtils.copy(in, out, 8192);
             // Copy the bits from inputstream to outputstream
-            in.close();
-            out.close();
             copy = true;
             return copy;
         } catch (IOException e) {
@@ -709,9 +701,14 @@ public class UpdateArtists extends Activity {
      */
     public void getAlbumId() {
         String[] artCols = {MediaStore.Audio.Albums.ALBUM_ART, MediaStore.Audio.Media._ID};
-        Cursor albumCursor = getContentResolver().query(
-                MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, artCols, null, null,
-                null);
+        Cursor albumCursor = null;
+        try {
+            albumCursor = getContentResolver().query(
+                    MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, artCols, null, null,
+                    null);
+        } catch (Exception e) {
+            String message = e.getMessage();
+        }
         if (albumCursor != null && albumCursor.getCount() > 0) {
             if (albumCursor.moveToFirst()) {
                 do {
@@ -724,8 +721,9 @@ public class UpdateArtists extends Activity {
                 } while (albumCursor.moveToNext());
             }
         }
-        // A null cursor passes the check above and then throws here.
-        albumCursor.close();
+        if (albumCursor != null) {
+            albumCursor.close();
+        }
     }
 
     /**
@@ -827,8 +825,7 @@ public class UpdateArtists extends Activity {
      */
     public void addTrack() {
         newUri0 = null;
-        // If inserts keep throwing, newUri0 stays null and trackId never changes, so this loop
-        // never ends.
+        // An insert that throws ends the loop, since trackId would not change.
         while (newUri0 == null) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.Media.TITLE, album_Name);
@@ -861,6 +858,7 @@ public class UpdateArtists extends Activity {
                 }
             } catch (Exception e) {
                 String message1 = e.getMessage();
+                break;
             }
 
         }
@@ -907,7 +905,15 @@ public class UpdateArtists extends Activity {
     public void getTrack() {
         Uri trackUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String[] cursor_cols = {MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA};
-        Cursor trackCursor = getContentResolver().query(trackUri, cursor_cols, null, null, null);
+        Cursor trackCursor = null;
+        try {
+            trackCursor = getContentResolver().query(trackUri, cursor_cols, null, null, null);
+        } catch (Exception e) {
+            String message = e.getMessage();
+        }
+        if (trackCursor == null) {
+            return;
+        }
         if (trackCursor.moveToFirst()) {
             do {
                 try {
@@ -938,11 +944,13 @@ public class UpdateArtists extends Activity {
     }
 
     /**
-     * Recurses into subfolders; listFiles returns null on an unreadable folder, and the loop then
-     * throws.
+     * Recurses into subfolders; listFiles returns null on an unreadable folder, which is skipped.
      */
     public void getTrack0(File f) {
         File[] files = f.listFiles();
+        if (files == null) {
+            return;
+        }
         int i = 0;
         for (File item0 : files) {
             if (item0.isDirectory())
@@ -961,6 +969,9 @@ public class UpdateArtists extends Activity {
      */
     public void getTrack1(File f) {
         File[] files = f.listFiles();
+        if (files == null) {
+            return;
+        }
         for (File item0 : files) {
             if (!item0.isDirectory()) {
                 if (item0.getName().endsWith(".mp3")) {
@@ -1006,13 +1017,13 @@ public class UpdateArtists extends Activity {
 
     /**
      * Recurses through every folder; a path that is not a readable folder gives null from
-     * listFiles and throws.
+     * listFiles and is skipped.
      */
     public void getMediaTrack(String mediacardtrack) {
 
         File mp3media = new File(mediacardtrack);
         File[] mediaPath = mp3media.listFiles();
-        for (int i = 0; i < mediaPath.length; i++) {
+        for (int i = 0; mediaPath != null && i < mediaPath.length; i++) {
             File item0 = mediaPath[i];
             if (item0.isDirectory()) {
                 getMediaTrack(item0.getAbsolutePath());
@@ -1181,10 +1192,8 @@ public class UpdateArtists extends Activity {
                     String message = e.getMessage();
                 }
             }
+            cursor.close();
         }
-        // Only the last cursor is closed; the cursors from earlier loop passes stay open, and with
-        // an empty trackpath this throws.
-        cursor.close();
     }
     public void getAlbumCover() {
         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
@@ -1193,12 +1202,12 @@ public class UpdateArtists extends Activity {
         albumId = albumIdList.get(i);
             Uri uri = ContentUris.withAppendedId(sArtworkUri, albumId);
             ContentResolver res = context.getContentResolver();
-            try {
             // An album with no art throws FileNotFoundException and adds nothing, so trackpicture
             // can end up shorter than trackpath.
-            Bitmap artwork = BitmapFactory.decodeStream(res.openInputStream(uri));
+            try (InputStream artworkStream = res.openInputStream(uri)) {
+            Bitmap artwork = BitmapFactory.decodeStream(artworkStream);
                 trackpicture.add(artwork);
-            } catch (FileNotFoundException exception) {
+            } catch (IOException exception) {
                 String message = exception.getMessage();
             }
         }
@@ -1245,5 +1254,11 @@ public class UpdateArtists extends Activity {
     @Override
     public void onRestart() {
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mp3player.release();
+        super.onDestroy();
     }
 }

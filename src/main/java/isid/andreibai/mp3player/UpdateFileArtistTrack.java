@@ -336,7 +336,7 @@ public class UpdateFileArtistTrack extends Activity {
     /**
      * Encodes trackPicture as JPEG at quality 100 and writes it as embedded art. The tags are read
      * from recordFile, and the result is written into recordTempFile. The same picture is added
-     * twice, and write errors are swallowed, so a true result does not prove the tag was written.
+     * twice, and a write error returns false.
      */
     public Boolean setFileArt() {
         try {
@@ -365,8 +365,10 @@ public class UpdateFileArtistTrack extends Activity {
 
             } catch (IOException e) {
                 e.getMessage();
+                return false;
             } catch (ID3WriteException e) {
                 e.getMessage();
+                return false;
             }
             return true;
         } catch (Exception e) {
@@ -396,17 +398,13 @@ public class UpdateFileArtistTrack extends Activity {
         return storageDir;
     }
     /**
-     * Stream copy with an 8192-byte buffer. The streams are closed only on success, and the method
-     * returns false after any IOException.
+     * Stream copy with an 8192-byte buffer. The streams are always closed, and the method returns
+     * false after any IOException.
      */
     public Boolean copy(File src, File dst) {
         Boolean io = false;
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             IOUtils.copy(in, out, 8192);
-            in.close();
-            out.close();
             io = true;
         } catch(IOException e) {
             e.getMessage();
@@ -416,13 +414,17 @@ public class UpdateFileArtistTrack extends Activity {
     }
     /**
      * Walks every album row and leaves nextAlbumId and albumId holding the last row's _ID. An
-     * empty or null cursor leaves them unchanged.
+     * empty, null or refused query leaves them unchanged.
      */
     public void getAlbumId() {
         String[] projection = new String[]
                 { MediaStore.Audio.Albums.ALBUM_ART, MediaStore.Audio.Albums._ID, };
         Cursor cursor = null;
-        cursor = getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        try {
+            cursor = getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        } catch (Exception e) {
+            e.getMessage();
+        }
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 Integer nextIdIndex = cursor.getColumnIndex(MediaStore.Audio.Albums._ID);
@@ -439,8 +441,9 @@ public class UpdateFileArtistTrack extends Activity {
                 }
             }
         }
-        // This is reached even when the query returned null.
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
     }
     /**
      * Loads the MediaStore row whose _ID equals trackIdadding and copies its columns into the
@@ -459,7 +462,7 @@ public class UpdateFileArtistTrack extends Activity {
             String[] selectionArgs = new String[]{
                     trackIdadding.toString()
             };
-            // A failed query leaves the cursor null, and the close at the end then throws.
+            // A failed query leaves the cursor null, and nothing is updated.
             cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 
         } catch (Exception e) {
@@ -501,17 +504,18 @@ public class UpdateFileArtistTrack extends Activity {
                 }
             }
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
     }
     /**
-     * Updates the MediaStore row for trackIdadding. It sets ALBUM and TITLE both to album_Name,
-     * ALBUM_ID to album_ID, and ARTIST to artists. Repeated puts of the same key keep only the
-     * last value.
+     * Updates the MediaStore row for trackIdadding. It sets ALBUM to album_Name, ALBUM_ID to
+     * album_ID, and ARTIST to artists, and keeps the track's TITLE. Repeated puts of the same key
+     * keep only the last value.
      */
     public void updateTrack() {
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Audio.Media.ALBUM, album_Name);
-        contentValues.put(MediaStore.Audio.Media.TITLE, album_Name);
         contentValues.put(MediaStore.Audio.Media.ARTIST, artists);
         contentValues.put(MediaStore.Audio.Media._ID, trackId);
         contentValues.put(MediaStore.Audio.Media.ALBUM_ID, album_ID);
@@ -542,7 +546,7 @@ public class UpdateFileArtistTrack extends Activity {
                 Toast.makeText(getApplicationContext(), "Track adding", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            e.getMessage();
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
         // Notifies observers of the whole media authority, so every cursor watching any media
         // table is told to reload.
@@ -563,8 +567,7 @@ public class UpdateFileArtistTrack extends Activity {
     }
     /**
      * Loops until an insert returns a Uri, bumping the id by one after each null result. An
-     * exception does not change the id, so a provider that keeps throwing makes this loop spin
-     * forever on the calling thread.
+     * exception ends the loop, since it would not change the id.
      */
     public void addTrack() {
         newUri0 = null;
@@ -604,6 +607,7 @@ public class UpdateFileArtistTrack extends Activity {
 
             } catch (Exception e) {
                 e.getMessage();
+                break;
             }
         }
         getApplicationContext().getContentResolver().notifyChange(Uri.parse("content://media"), null);
@@ -701,11 +705,11 @@ public class UpdateFileArtistTrack extends Activity {
     }
     /**
      * Recursive scan that appends every .mp3 path under dirIn to trackpath. listFiles returns null
-     * for an unreadable directory, and the loop then throws.
+     * for an unreadable directory, which is skipped.
      */
     public void getTrack0(File dirIn) {
         File[] dirFileslist = dirIn.listFiles();
-        for (int i = 0; i < dirFileslist.length; i++) {
+        for (int i = 0; dirFileslist != null && i < dirFileslist.length; i++) {
             if (dirFileslist[i].isDirectory()) {
                 getTrack0(dirFileslist[i]);
             }
@@ -719,6 +723,9 @@ public class UpdateFileArtistTrack extends Activity {
      */
     public void getTrack1(File dirIn) {
         File[] dirFileslist = dirIn.listFiles();
+        if (dirFileslist == null) {
+            return;
+        }
         for (File file : dirFileslist) {
             if (!file.isDirectory() && file.getName().endsWith(".mp3")) {
                 trackpath.add(file.getPath());
@@ -791,7 +798,7 @@ public class UpdateFileArtistTrack extends Activity {
     public void getMediaTrack(String musicPath) {
         File mp3media = new File(musicPath);
         File[] mediaPath = mp3media.listFiles();
-        for (int c = 0; c < mediaPath.length; c++) {
+        for (int c = 0; mediaPath != null && c < mediaPath.length; c++) {
             if (mediaPath[c].isDirectory()) {
                 getMediaTrack(mediaPath[c].getAbsolutePath());
             } else if (mediaPath[c].getName().endsWith(".mp3")) {
@@ -908,8 +915,8 @@ public class UpdateFileArtistTrack extends Activity {
         }
     }
     /**
-     * Adds the audio drawable for every readable track, whether or not the track has embedded art,
-     * so positions stay aligned with arraytrackpathadding except when a read throws.
+     * Adds the audio drawable for every track, whether or not the track has embedded art or can be
+     * read, so positions stay aligned with arraytrackpathadding.
      */
     public void getTrackPicture() {
         for (int i = 0; i < arraytrackpathadding.size(); i++) {
@@ -928,12 +935,13 @@ public class UpdateFileArtistTrack extends Activity {
                     }
             } catch (Exception e) {
                 e.getMessage();
+                trackpicture.add(BitmapFactory.decodeResource(getResources(), R.drawable.audio));
             }
         }
     }
     /**
      * Looks up ALBUM_ART for albumIdList at each trackpath index. albumIdList must be at least as
-     * long as trackpath. Only the last cursor is closed.
+     * long as trackpath. Each cursor is closed after its row is read.
      */
     public void getCoverArt() {
         String[] projection = new String[]
@@ -964,8 +972,8 @@ public class UpdateFileArtistTrack extends Activity {
                     e.getMessage();
                 }
             }
+            cursor.close();
         }
-        cursor.close();
     }
     /**
      * Decodes album art through the albumart content Uri. decodeStream can return null, and that
@@ -979,11 +987,11 @@ public class UpdateFileArtistTrack extends Activity {
             Uri albumUri = ContentUris.withAppendedId(ARTWORK_URI, albumId_0);
             ContentResolver resolver = context.getContentResolver();
             Bitmap bitmap2 = null;
-            try {
+            try (InputStream albumStream = resolver.openInputStream(albumUri)) {
                 bitmap2 =
-                        BitmapFactory.decodeStream(resolver.openInputStream(albumUri));
+                        BitmapFactory.decodeStream(albumStream);
                 trackpicture.add(bitmap2);
-            } catch (FileNotFoundException exception) {
+            } catch (IOException exception) {
                 exception.getMessage();
             }
         }
@@ -1051,5 +1059,11 @@ public class UpdateFileArtistTrack extends Activity {
     @Override
     public void onRestart() {
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mp3player.release();
+        super.onDestroy();
     }
 }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -156,5 +159,44 @@ public class AlbumsTest {
         assertFalse(b1.exists());
         assertEquals(null, column(MediaStore.Audio.Media._ID, b1.getAbsolutePath()));
         assertEquals(0, ((ListView) item.findViewById(R.id.listview)).getCount());
+    }
+
+    /** UpdateFileArtistTrack on album First, with the fix dialog confirmed for a row. */
+    private UpdateFileArtistTrack fixed(int position) {
+        ActivityController<AlbumItem> item = openAlbum("First");
+        shadowOf(item.get()).clickMenuItem(R.id.action_settings1);
+        UpdateFileArtistTrack fix = started(item.get(), UpdateFileArtistTrack.class).get();
+        tap((ListView) fix.findViewById(R.id.listview), position);
+        press(DialogInterface.BUTTON_POSITIVE);
+        return fix;
+    }
+
+    @Test
+    public void fixKeepsTheTracksTitle() {
+        fixed(0);
+        assertEquals("One", column(MediaStore.Audio.Media.TITLE, new File(folder.getRoot(), "a1.mp3").getAbsolutePath()));
+    }
+
+    @Test
+    public void fixWorksOnATrackWhosePictureCannotBeRead() {
+        String a2 = new File(folder.getRoot(), "a2.mp3").getAbsolutePath();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(a2), new IllegalArgumentException());
+        fixed(1);
+        assertEquals("Alpha Band", column(MediaStore.Audio.Media.ARTIST, a2));
+    }
+
+    /** The media store as it answers an app that has not yet been given the storage permission. */
+    public static class Refusing extends MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            throw new SecurityException("Permission Denial: reading " + uri);
+        }
+    }
+
+    @Test
+    public void fixOpensBeforeTheStoragePermissionIsGiven() {
+        Robolectric.setupContentProvider(Refusing.class, MediaStoreProvider.AUTHORITY);
+        UpdateFileArtistTrack fix = Robolectric.buildActivity(UpdateFileArtistTrack.class).setup().get();
+        assertEquals(0, ((ListView) fix.findViewById(R.id.listview)).getCount());
     }
 }

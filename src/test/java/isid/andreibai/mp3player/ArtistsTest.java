@@ -1,11 +1,13 @@
 package isid.andreibai.mp3player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -33,6 +35,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import host.Host;
+import host.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,5 +99,64 @@ public class ArtistsTest {
         Bitmap cover = BitmapFactory.decodeByteArray(image, 0, image.length);
         assertEquals(300, cover.getWidth());
         assertTrue(Color.red(cover.getPixel(150, 150)) > 240 && Color.green(cover.getPixel(150, 150)) < 16);
+    }
+
+    /** UpdateArtists on Band's tracks, with the change-picture dialog confirmed for a row. */
+    private static UpdateArtists confirmed(UpdateArtists update, int position) {
+        if (update == null) {
+            ArtistItem.searchName = "Band";
+            ArtistItem item = Robolectric.buildActivity(ArtistItem.class).setup().get();
+            shadowOf(item).clickMenuItem(R.id.update_artists);
+            update = Robolectric.buildActivity(UpdateArtists.class, shadowOf(item).getNextStartedActivity()).setup().get();
+        }
+        tap((ListView) update.findViewById(R.id.listview), position);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return update;
+    }
+
+    private static Intent picker(UpdateArtists update) {
+        ShadowActivity.IntentForResult picker;
+        do {
+            picker = shadowOf(update).getNextStartedActivityForResult();
+        } while (!Intent.ACTION_PICK.equals(picker.intent.getAction()));
+        return picker.intent;
+    }
+
+    @Test
+    public void okInTheDialogWritesNoPictureBeforeOneIsPicked() throws Exception {
+        UpdateArtists update = confirmed(null, 1);
+        File png = folder.newFile("red.png");
+        Bitmap red = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(update).receiveResult(picker(update), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        confirmed(update, 0);
+        assertNull(new Mp3File(one).getId3v2Tag().getAlbumImage());
+    }
+
+    @Test
+    public void aPictureThatCannotBeOpenedLeavesTheTrackAsItIs() throws Exception {
+        UpdateArtists update = confirmed(null, 1);
+        File missing = new File(folder.getRoot(), "missing.png");
+        shadowOf(update).receiveResult(picker(update), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(missing)));
+        assertNull(new Mp3File(two).getId3v2Tag().getAlbumImage());
+    }
+
+    /** The media store as it answers an app that has not yet been given the storage permission. */
+    public static class Refusing extends MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            throw new SecurityException("Permission Denial: reading " + uri);
+        }
+    }
+
+    @Test
+    public void updateArtistsOpensBeforeTheStoragePermissionIsGiven() {
+        Robolectric.setupContentProvider(Refusing.class, MediaStoreProvider.AUTHORITY);
+        UpdateArtists update = Robolectric.buildActivity(UpdateArtists.class).setup().get();
+        assertTrue(update.arrayTrackId.isEmpty());
     }
 }

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,11 +22,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import host.CardDocumentsProvider;
 import host.Host;
+import host.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaCardTest {
@@ -84,5 +91,36 @@ public class MediaCardTest {
         ArtistItem.searchName = "Artist";
         UpdateArtists screen = Robolectric.buildActivity(UpdateArtists.class).setup().get();
         assertTrue(screen.trackname.contains("card.mp3"));
+    }
+
+    @Test
+    public void aNewPictureForACardTrackDeletesNoOtherTrack() throws Exception {
+        File music = new File(card, "Music");
+        music.mkdir();
+        File a = Host.mp3(music, "a", "A", "Artist", "Album");
+        File aa = Host.mp3(music, "aa", "AA", "Artist", "Album");
+        MediaStoreProvider.scanFile(albumItem.getContentResolver(), a);
+        MediaStoreProvider.scanFile(albumItem.getContentResolver(), aa);
+        record();
+        ArtistItem.searchName = "Artist";
+        ArtistItem item = Robolectric.buildActivity(ArtistItem.class).setup().get();
+        shadowOf(item).clickMenuItem(R.id.update_artists);
+        UpdateArtists update = Robolectric.buildActivity(UpdateArtists.class, shadowOf(item).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) update.findViewById(R.id.listview);
+        int position = ArtistItem.trackpath.indexOf(a.getAbsolutePath());
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File png = folder.newFile("cover.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picker;
+        do {
+            picker = shadowOf(update).getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_PICK.equals(picker.getAction()));
+        shadowOf(update).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertTrue(a.exists());
+        assertTrue(aa.exists());
     }
 }
