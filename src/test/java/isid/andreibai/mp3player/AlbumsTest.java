@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -254,17 +253,9 @@ public class AlbumsTest {
         assertEquals("Alpha Band", column(MediaStore.Audio.Media.ARTIST, a2));
     }
 
-    /** The media store as it answers an app that has not yet been given the storage permission. */
-    public static class Refusing extends MediaStoreProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            throw new SecurityException("Permission Denial: reading " + uri);
-        }
-    }
-
     @Test
     public void fixOpensBeforeTheStoragePermissionIsGiven() {
-        Robolectric.setupContentProvider(Refusing.class, MediaStoreProvider.AUTHORITY);
+        Robolectric.setupContentProvider(ArtistsTest.Refusing.class, MediaStoreProvider.AUTHORITY);
         UpdateFileArtistTrack fix = Robolectric.buildActivity(UpdateFileArtistTrack.class).setup().get();
         assertEquals(0, ((ListView) fix.findViewById(R.id.listview)).getCount());
     }
