@@ -3,6 +3,7 @@ package isid.andreibai.mp3player;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -49,9 +50,9 @@ public class AlphaMainActivity extends Activity {
         thirdImageView = (ImageView)findViewById(R.id.imageView5);
         linearLayout = (LinearLayout)findViewById(R.id.linearLayout);
         try {
-            // The request goes out only when no rationale is pending for RECORD_AUDIO; the result
-            // for request code 8 is not handled in this class.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
+            // The request goes out while RECORD_AUDIO is not granted; the result for request code 8
+            // is not handled in this class.
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -173,11 +174,11 @@ public class AlphaMainActivity extends Activity {
             }
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Starts MainActivity when the spin ends; this activity is not finished, so back
-                // returns to it.
+                // Starts MainActivity when the spin ends and finishes, so back leaves the app.
                 Intent intent = new Intent(AlphaMainActivity.this,MainActivity.class);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivity(intent);
+                finish();
             }
             @Override
             public void onAnimationRepeat(Animation animation) {

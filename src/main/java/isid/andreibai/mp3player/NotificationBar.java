@@ -159,15 +159,14 @@ public class NotificationBar extends Notification {
 	        	//CANCEL Notfication
 		     Intent intent1= new Intent(appContext, PlayerBroadcastReceiver.class);
 		     intent1.putExtra("player", "cancel");	
-		     // Request code 0 is shared with "next", but this one is an activity PendingIntent, so
-		     // they do not collide.
-		     PendingIntent pending= PendingIntent.getActivity(appContext, 0, intent1, 0);
+		     // A broadcast to the receiver like the buttons, with its own request code 6.
+		     PendingIntent pending= PendingIntent.getBroadcast(appContext, 6, intent1, 0);
 		     view.setOnClickPendingIntent(R.id.controls, pending);
 		     
 		     //NEXT track
 			  Intent intent = new Intent(appContext, PlayerBroadcastReceiver.class);
 	        	intent.putExtra("player", "next");
-	        	// Each broadcast uses a distinct request code (0 to 5); with the same code and
+	        	// Each broadcast uses a distinct request code (0 to 6); with the same code and
 	        	// target the intents would match and extras would be overwritten, so every button
 	        	// would send the same command.
 	        	PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, 0, intent, 0);

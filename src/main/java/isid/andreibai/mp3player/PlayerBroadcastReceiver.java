@@ -29,13 +29,13 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver{
 			// A missing extra gives null, so equals throws and the outer catch ends handling
 			// silently.
 			String playerKey = intent.getStringExtra("player");
-			if(playerKey.equals("next")){
+			if(playerKey.equals("next") && MainActivity.next0 + 1 < MainActivity.trackpath.size()){
 				editor.putString("play", "play");
 				editor.commit();
 				editor.putString("prev", "next");
 				editor.commit();
-				// Not bounds-checked: past either end of trackpath, get throws and the player is
-				// left reset with no source.
+				// At either end of trackpath next and prev do nothing, as the end of the last track
+				// plays nothing after it.
 				MainActivity.next0 =MainActivity.next0+1;
 				MainActivity.mp3player.reset();
 				MainActivity.bind = false;
@@ -47,9 +47,12 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver{
 				}
 				catch(Exception ex){
 				ex.getMessage();
+				editor.putString("play", "pause");
+				editor.commit();
+				new NotificationBar(context);
 				}
 			}
-			else if (playerKey.equals("prev")){
+			else if (playerKey.equals("prev") && MainActivity.next0 > 0){
 				editor.putString("play", "play");
 				editor.commit();
 				editor.putString("prev", "next");
@@ -64,6 +67,9 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver{
 				}
 				catch(Exception ex){
 					ex.getMessage();
+					editor.putString("play", "pause");
+					editor.commit();
+					new NotificationBar(context);
 				}
 			}
 			else if(playerKey.equals("ffwd")){
@@ -110,7 +116,9 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver{
 					} 
 					catch (Exception ex) {
 						   ex.getMessage();
-					
+						   editor.putString("play", "pause");
+						   editor.commit();
+						   new NotificationBar(context);
 					}
 
 				}

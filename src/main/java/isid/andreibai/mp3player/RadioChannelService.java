@@ -147,6 +147,10 @@ public class RadioChannelService extends android.app.Service {
                     SharedPreferences spc = getApplicationContext().getSharedPreferences("ChannelUrl", 0);
                     // "RADIO" is the fallback when no channel URL was saved.
                     URL_RADIO = spc.getString("URL", "RADIO");
+                    // A restart after the stream ended replaces the last start's player and polling.
+                    if (player != null) {
+                        player.release();
+                    }
                     player = new MediaPlayer();
                     /*Start process for playing a track*/
                     try {
@@ -185,7 +189,7 @@ public class RadioChannelService extends android.app.Service {
                         sessionEditor.putInt("id", 0);
                         sessionEditor.commit();
                         Toast.makeText(getApplicationContext(), "RADIO_STARTING_PLAYING_Exception", Toast.LENGTH_LONG).show();
-                        player.stop();
+                        player.reset();
                         player.release();
                         stopSelf(startID);
 
@@ -297,6 +301,9 @@ public class RadioChannelService extends android.app.Service {
 
                     };
                     //check the metadata every 5 sec.
+                    if (myTimer != null) {
+                        myTimer.cancel();
+                    }
                     myTimer = new Timer();
                     // Polls the stream title every 5 seconds, starting after 1 second.
                     myTimer.schedule(trackInfoTask, 1000, 5000);
@@ -331,13 +338,24 @@ public class RadioChannelService extends android.app.Service {
 
         Integer id = sid.getInt("id", -1);
         SharedPreferences.Editor edi = sid.edit();
-        // player and trackInfoTask are touched only when a start id was saved.
+        // player and the polling are stopped only when a start id was saved and they were made.
         if (id != -1) {
-            player.stop();
-            player.release();
+            if (player != null) {
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                    e.getMessage();
+                }
+                player.release();
+            }
+            if (myTimer != null) {
+                myTimer.cancel();
+            }
             myTimer = null;
             con = null;
-            trackInfoTask.cancel();
+            if (trackInfoTask != null) {
+                trackInfoTask.cancel();
+            }
             /*Tells the UI the radio state: 8 when stopped*/
             SharedPreferences sp = getApplicationContext().getSharedPreferences("StartRadio", 0);
             final SharedPreferences.Editor edit = sp.edit();

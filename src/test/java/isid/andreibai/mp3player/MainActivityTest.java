@@ -109,4 +109,26 @@ public class MainActivityTest {
         View shown = shadowOf(manager).getNotification(12).contentView.apply(MainActivity.context, new FrameLayout(MainActivity.context));
         assertTrue(wave.sameAs(((BitmapDrawable) ((ImageView) shown.findViewById(R.id.imageView7)).getDrawable()).getBitmap()));
     }
+
+    @Test
+    public void nextOnTheLastTrackAndPrevOnTheFirstKeepThemPlaying() {
+        tap(2);
+        press("next");
+        assertEquals(2, (int) MainActivity.next0);
+        assertTrue(MainActivity.mp3player.isPlaying());
+        tap(0);
+        press("prev");
+        assertEquals(0, (int) MainActivity.next0);
+        assertTrue(MainActivity.mp3player.isPlaying());
+    }
+
+    @Test
+    public void tappingTheBarOutsideItsButtonsSendsCancelToTheReceiver() {
+        tap(0);
+        View bar = NotificationBar.contentView.apply(MainActivity.context, new FrameLayout(MainActivity.context));
+        bar.findViewById(R.id.controls).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals("cancel", sent.get(sent.size() - 1).getStringExtra("player"));
+    }
 }

@@ -1,9 +1,11 @@
 package isid.andreibai.mp3player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +22,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import host.StreamServer;
 
@@ -76,6 +80,23 @@ public class Mp3FmTest {
     @Test
     public void aTitleThatFillsItsBlockShowsWhole() throws Exception {
         assertEquals("[Slow River, Dawn]", playSecondChannel("Slow River - Dawn"));
+        radio.destroy();
+    }
+
+    @Test
+    public void aStreamThatEndsOnlineRestartsOnANewPlayerAndPolling() throws Exception {
+        playSecondChannel("Maria Tanase - Ciuleandra");
+        MediaPlayer ended = RadioChannelService.player;
+        Timer polling = radio.get().myTimer;
+        shadowOf(ended).invokeCompletionListener();
+        Intent restart = shadowOf(radio.get()).getNextStartedService();
+        assertEquals(RadioChannelService.class.getName(), restart.getComponent().getClassName());
+        radio.withIntent(restart).startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ended).getState());
+        assertThrows(IllegalStateException.class, () -> polling.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
         radio.destroy();
     }
 }
