@@ -34,8 +34,8 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver{
 				editor.commit();
 				editor.putString("prev", "next");
 				editor.commit();
-				// At either end of trackpath next and prev do nothing, as the end of the last track
-				// plays nothing after it.
+				// Next on the last track and prev on the first do nothing, as playback stops after
+				// the last track.
 				MainActivity.next0 =MainActivity.next0+1;
 				MainActivity.mp3player.reset();
 				MainActivity.bind = false;
