@@ -1051,10 +1051,8 @@ public class AddFilesAlbum extends Activity {
             Integer album_id = albumIdList.get(i);
             Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, album_id);
             ContentResolver res = context.getContentResolver();
-            try {
-                InputStream in = res.openInputStream(albumArtUri);
+            try (InputStream in = res.openInputStream(albumArtUri)) {
                 Bitmap artwork = BitmapFactory.decodeStream(in);
-                in.close();
                 trackpicture.add(artwork);
             } catch (IOException e) {
                 e.getMessage();

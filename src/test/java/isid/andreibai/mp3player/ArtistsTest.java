@@ -115,7 +115,8 @@ public class ArtistsTest {
         return update;
     }
 
-    private static Intent picker(UpdateArtists update) {
+    /** The image picker that UpdateArtists started for its result. */
+    static Intent picker(UpdateArtists update) {
         ShadowActivity.IntentForResult picker;
         do {
             picker = shadowOf(update).getNextStartedActivityForResult();

@@ -139,11 +139,7 @@ public class MediaCardTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent picker;
-        do {
-            picker = shadowOf(update).getNextStartedActivityForResult().intent;
-        } while (!Intent.ACTION_PICK.equals(picker.getAction()));
-        shadowOf(update).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(update).receiveResult(ArtistsTest.picker(update), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertTrue(a.exists());
         assertTrue(aa.exists());
     }
