@@ -41,7 +41,7 @@ public class RadioChannelService extends android.app.Service {
     AudioManager manager;
     Track trackInfo;
     MediaRecorder mediaRecorder;
-    MediaPlayer mp, mp0;
+    MediaPlayer noConnectionSound, connectionBackSound;
     String artist = "";
     String title = "";
     static String Infotrack;
@@ -93,14 +93,14 @@ public class RadioChannelService extends android.app.Service {
             try {
                 /*Tells the UI the radio state: 4 when a start is requested, 2 once playing, 8 when stopped*/
                 startID = startId;
-                SharedPreferences sp = getApplicationContext().getSharedPreferences("StartRadio", 0);
+                SharedPreferences sp = getApplicationContext().getSharedPreferences("StartRadio", MODE_PRIVATE);
                 final SharedPreferences.Editor edit = sp.edit();
                 // Value 4 marks that a start was requested but playback has not begun yet.
                 edit.putInt("start", 4);
                 edit.commit();
                 /*Save the internId in case that is not possable to start playing.*/
                 SharedPreferences sid = getApplicationContext().getSharedPreferences(
-                        "ID", 0);
+                        "ID", MODE_PRIVATE);
                 SharedPreferences.Editor edi = sid.edit();
                 // onDestroy treats a stored id of -1 as nothing to stop. The retry task resets it
                 // to -1 after stopping.
@@ -108,8 +108,8 @@ public class RadioChannelService extends android.app.Service {
                 edi.commit();
 
                 manager = (AudioManager) MainActivity.context.getSystemService(Context.AUDIO_SERVICE);
-                mp = MediaPlayer.create(this, R.raw.sounds917communicationchannel);
-                mp0 = MediaPlayer.create(this, R.raw.sounds1068thecalling);
+                noConnectionSound = MediaPlayer.create(this, R.raw.sounds917communicationchannel);
+                connectionBackSound = MediaPlayer.create(this, R.raw.sounds1068thecalling);
                // Task that checks the connection again and restarts the service once it is back
                 myTimerInternetConnectionTask = new TimerTask() {
                     @Override
@@ -121,11 +121,11 @@ public class RadioChannelService extends android.app.Service {
                         if(checkInternet.equals(true))
                         {
 
-                            mp0.start();
+                            connectionBackSound.start();
                             startService(new Intent(RadioChannelService.this, RadioChannelService.class));
                             myTimerInternetConnectionTask.cancel();
                         }else {
-                            SharedPreferences pref=getApplicationContext().getSharedPreferences("ID", 0);
+                            SharedPreferences pref=getApplicationContext().getSharedPreferences("ID", MODE_PRIVATE);
                             SharedPreferences.Editor edit = pref.edit();
                             Integer compared=pref.getInt("id",-1);
                             if(compared!=-1) {
@@ -133,7 +133,7 @@ public class RadioChannelService extends android.app.Service {
                                 edit.putInt("id",-1);
                                 edit.commit();
                             }
-                            mp.start();
+                            noConnectionSound.start();
 
                         }
                     }
@@ -144,7 +144,7 @@ public class RadioChannelService extends android.app.Service {
                 checkInternet=CHECKInternet();
                 if(checkInternet.equals(true))
                 {
-                    SharedPreferences spc = getApplicationContext().getSharedPreferences("ChannelUrl", 0);
+                    SharedPreferences spc = getApplicationContext().getSharedPreferences("ChannelUrl", MODE_PRIVATE);
                     // "RADIO" is the fallback when no channel URL was saved.
                     URL_RADIO = spc.getString("URL", "RADIO");
                     // A restart after the stream ended replaces the last start's player and polling.
@@ -184,9 +184,9 @@ public class RadioChannelService extends android.app.Service {
                     } catch (Exception e) {
                         //when preparing the stream fails
                         SharedPreferences sessionPrefs = getApplicationContext().getSharedPreferences(
-                                "AudioSessionId", 0);
+                                "AudioSessionId", MODE_PRIVATE);
                         SharedPreferences.Editor sessionEditor = sessionPrefs.edit();
-                        sessionEditor.putInt("id", 0);
+                        sessionEditor.putInt("id", MODE_PRIVATE);
                         sessionEditor.commit();
                         Toast.makeText(getApplicationContext(), "RADIO_STARTING_PLAYING_Exception", Toast.LENGTH_LONG).show();
                         player.reset();
@@ -213,9 +213,6 @@ public class RadioChannelService extends android.app.Service {
                                 try{myTimerInternetConnection.schedule(myTimerInternetConnectionTask,1000,25000);}
                                 catch (Exception ex){ex.getMessage();}
 
-                               SharedPreferences pref=getApplicationContext().getSharedPreferences("ID", 0);
-                                SharedPreferences.Editor edit = pref.edit();
-                                Integer compared=pref.getInt("id",-1);
                             }
 
                         }
@@ -231,7 +228,7 @@ public class RadioChannelService extends android.app.Service {
                                 try {
                                     // if the track cannot be started, the player is stopped and released
                                     player.start();
-                                    SharedPreferences sp = getApplicationContext().getSharedPreferences("StartRadio", 0);
+                                    SharedPreferences sp = getApplicationContext().getSharedPreferences("StartRadio", MODE_PRIVATE);
                                     final SharedPreferences.Editor edit = sp.edit();
                                     // Value 2 marks that playback is running.
                                     edit.putInt("start", 2);
@@ -239,7 +236,7 @@ public class RadioChannelService extends android.app.Service {
                                     Integer audioSessionId = player.getAudioSessionId();
 
                                     SharedPreferences sid = getApplicationContext().getSharedPreferences(
-                                            "AudioSessionId", 0);
+                                            "AudioSessionId", MODE_PRIVATE);
 
 
                                     SharedPreferences.Editor edi = sid.edit();
@@ -248,7 +245,7 @@ public class RadioChannelService extends android.app.Service {
                                     edi.putInt("id", audioSessionId);
                                     edi.commit();
                            /*Playing flag for the UI*/
-                                    SharedPreferences spi = getApplicationContext().getSharedPreferences("isPlaying", 0);
+                                    SharedPreferences spi = getApplicationContext().getSharedPreferences("isPlaying", MODE_PRIVATE);
                                     final SharedPreferences.Editor edis = spi.edit();
                                     edis.putBoolean("Playing",true );
                                     edis.commit();
@@ -260,9 +257,6 @@ public class RadioChannelService extends android.app.Service {
 
 
                                 } catch (Exception e) {
-                                    SharedPreferences sid = getApplicationContext().getSharedPreferences(
-                                            "AudioSessionId", 0);
-                                    SharedPreferences.Editor edi = sid.edit();
                                     Toast.makeText(getApplicationContext(), "RADIO_STARTING_PLAYING_Exception", Toast.LENGTH_LONG).show();
                                     player.stop();
                                     player.release();
@@ -272,9 +266,6 @@ public class RadioChannelService extends android.app.Service {
                             }
                         });
                     } catch (Exception e) {
-                        SharedPreferences sessionPrefs = getApplicationContext().getSharedPreferences(
-                                "AudioSessionId", 0);
-                        SharedPreferences.Editor sessionEditor = sessionPrefs.edit();
                         Toast.makeText(getApplicationContext(), "RADIO_STARTING_PLAYING_Exception", Toast.LENGTH_LONG).show();
                         player.stop();
                         player.release();
@@ -314,17 +305,14 @@ public class RadioChannelService extends android.app.Service {
 
             }
             catch (Exception e) {
-                SharedPreferences sid = getApplicationContext().getSharedPreferences(
-                        "AudioSessionId", 0);
-                SharedPreferences.Editor edi = sid.edit();
                 Toast.makeText(getApplicationContext(), "RADIO_STARTING_PLAYING_Exception", Toast.LENGTH_LONG).show();
                 player.stop();
                 player.release();
                 stopSelf(startID);
             }
 
-        mp = MediaPlayer.create(this, R.raw.sounds917communicationchannel);
-        mp0 = MediaPlayer.create(this, R.raw.sounds1068thecalling);
+        noConnectionSound = MediaPlayer.create(this, R.raw.sounds917communicationchannel);
+        connectionBackSound = MediaPlayer.create(this, R.raw.sounds1068thecalling);
 
 
         return super.onStartCommand(intent, flags, startId);
@@ -334,10 +322,9 @@ public class RadioChannelService extends android.app.Service {
     public void onDestroy() {
         // stops the radio if a start id was saved
         SharedPreferences sid = getApplicationContext().getSharedPreferences(
-                "ID", 0);
+                "ID", MODE_PRIVATE);
 
         Integer id = sid.getInt("id", -1);
-        SharedPreferences.Editor edi = sid.edit();
         // player and the polling are stopped only when a start id was saved and they were made.
         if (id != -1) {
             if (player != null) {
@@ -357,21 +344,18 @@ public class RadioChannelService extends android.app.Service {
                 trackInfoTask.cancel();
             }
             /*Tells the UI the radio state: 8 when stopped*/
-            SharedPreferences sp = getApplicationContext().getSharedPreferences("StartRadio", 0);
+            SharedPreferences sp = getApplicationContext().getSharedPreferences("StartRadio", MODE_PRIVATE);
             final SharedPreferences.Editor edit = sp.edit();
             // Value 8 marks that the radio was stopped.
             edit.putInt("start", 8);
             edit.commit();
             /*Playing flag for the UI*/
-            SharedPreferences spi = getApplicationContext().getSharedPreferences("isPlaying", 0);
+            SharedPreferences spi = getApplicationContext().getSharedPreferences("isPlaying", MODE_PRIVATE);
             final SharedPreferences.Editor edis = spi.edit();
             edis.putBoolean("Playing", false);
             edis.commit();
             Toast.makeText(getApplicationContext(), "RADIO_STOPPED", Toast.LENGTH_LONG).show();
             stopSelf(id);
-            SharedPreferences sid1 = getApplicationContext().getSharedPreferences(
-                    "ID", 0);
-            SharedPreferences.Editor edi1 = sid1.edit();
         }
     }
 
@@ -459,12 +443,12 @@ public class RadioChannelService extends android.app.Service {
         // Only parts shaped like key='value' are kept, where the key is letters only and the value
         // holds no quote. A part such as StreamTitle='A - B' is stored as StreamTitle -> A - B.
         Pattern p = Pattern.compile("^([a-zA-Z]+)=\\'([^\\']*)\\'$");
-        Matcher m2;
+        Matcher matcher;
 
          for ( int i = 0; i < metaParts.length; i++ ) {
-            m2 = p.matcher(metaParts[i]);
-            if ( m2.find() ) {
-                m.put(m2.group(1), m2.group(2));
+            matcher = p.matcher(metaParts[i]);
+            if ( matcher.find() ) {
+                m.put(matcher.group(1), matcher.group(2));
             }
         }
 
