@@ -34,10 +34,8 @@ public class AlbumName extends Dialog{
         editText = findViewById(R.id.editText);
         textView5 = findViewById(R.id.textView5);
         textView3 = findViewById(R.id.textView3);
-        // Reads the font through the application context stored by the constructor; typeface1 is
-        // loaded but never applied.
+        // Reads the font through the application context stored by the constructor.
         Typeface typeface = Typeface.createFromAsset(appContext.getAssets(),"fonts/arial.ttf");
-        Typeface typeface1= Typeface.createFromAsset(appContext.getAssets(),"fonts/arial_bold.ttf");
         textView3.setTypeface(typeface);
         textView5.setTypeface(typeface);
         textView5.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +39,6 @@ public class AlbumsList extends ArrayAdapter<String> {
      */
     public AlbumsList(Context context, ArrayList<Bitmap> albumLogo, ArrayList<String> albumName, ArrayList<String> artists) {
         super(context, R.layout.albumsgridrow, albumName);
-        new Handler();
         this.context = context;
         this.albumName = albumName;
         this.albumLogo = albumLogo;

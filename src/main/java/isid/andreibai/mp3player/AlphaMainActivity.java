@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -85,8 +86,7 @@ public class AlphaMainActivity extends Activity {
             }
             @Override
             public int getOpacity() {
-                // A return of 0 equals PixelFormat.UNKNOWN for opacity.
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
         };
         linearLayout.setBackground(backgroundDrawable);
@@ -116,7 +116,7 @@ public class AlphaMainActivity extends Activity {
             }
             @Override
             public int getOpacity() {
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
         };
         final Bitmap bitmap_fourth = BitmapFactory.decodeResource(getResources(),R.drawable.alpha0);
@@ -141,7 +141,7 @@ public class AlphaMainActivity extends Activity {
             }
             @Override
             public int getOpacity() {
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
         };
         // Fades from 30% to full opacity over 3 s.

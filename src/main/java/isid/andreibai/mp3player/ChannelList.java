@@ -3,7 +3,6 @@ package isid.andreibai.mp3player;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ public class ChannelList extends ArrayAdapter<String> {
 
     public ChannelList(Context context, ArrayList<Bitmap> channelLogo, ArrayList<String> channel, ArrayList<String> channelUrl) {
         super(context, R.layout.channellistrow, channel);
-        new Handler();
         this.context = context;
         this.channel = channel;
         this.channelLogo = channelLogo;

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity
         navigationView.getMenu().findItem(R.id.record).setVisible(false);
         navigationView.getMenu().findItem(R.id.settings).setVisible(false);
 
-        SharedPreferences.Editor card = getSharedPreferences("MediaCard", 0).edit();
+        SharedPreferences.Editor card = getSharedPreferences("MediaCard", MODE_PRIVATE).edit();
         card.putString("MediaCardPath", getMediaCard("/"));
         card.commit();
 
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.equalizer) {
             screen = Equalizer.class;
         } else if (id == R.id.share || id == R.id.send) {
-            SharedPreferences.Editor editor = getSharedPreferences("ReadExternalSD", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("ReadExternalSD", MODE_PRIVATE).edit();
             editor.putInt("readExternalSD", id == R.id.share ? 8 : 0);
             editor.commit();
         }
