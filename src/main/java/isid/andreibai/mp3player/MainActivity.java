@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity
     static MainActivity mainActivity;
     static MediaPlayer mp3player = new MediaPlayer();
     static ArrayList<String> trackpath = new ArrayList<String>();
-    static Integer next0 = 0;
+    static Integer nextIndex = 0;
     static Boolean itemclick = false;
     static Boolean bind = false;
     static int audioSessionId;
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 itemclick = true;
-                next0 = position;
+                nextIndex = position;
                 playTrack();
             }
         });
@@ -136,8 +136,8 @@ public class MainActivity extends AppCompatActivity
         mp3player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if (next0 + 1 < trackpath.size()) {
-                    next0 = next0 + 1;
+                if (nextIndex + 1 < trackpath.size()) {
+                    nextIndex = nextIndex + 1;
                     playTrack();
                 }
             }
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Plays the track at next0 and posts the player notification.
+     * Plays the track at nextIndex and posts the player notification.
      */
     void playTrack() {
         SharedPreferences.Editor notif = getSharedPreferences("Notification", MODE_PRIVATE).edit();
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity
         notif.commit();
         mp3player.reset();
         try {
-            mp3player.setDataSource(trackpath.get(next0));
+            mp3player.setDataSource(trackpath.get(nextIndex));
             mp3player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mp3player.prepare();
         } catch (IOException e) {
@@ -197,17 +197,17 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Shows the track at next0: its name and picture here, in the list and in the notification.
+     * Shows the track at nextIndex: its name and picture here, in the list and in the notification.
      */
     void bindTrack() {
         bind = true;
-        track_info = trackname.get(next0);
-        notifPicture = trackpicture.get(next0);
+        track_info = trackname.get(nextIndex);
+        notifPicture = trackpicture.get(nextIndex);
         trackInfo.setText(track_info);
         imageView2.setImageBitmap(notifPicture);
         mediacontroller_progress.setMax(mp3player.getDuration());
         time.setText(milliSecondsToTimer(mp3player.getDuration()));
-        RelativeLayout item_View = (RelativeLayout) mp3ListAdapter.getView(next0, null, listview);
+        RelativeLayout item_View = (RelativeLayout) mp3ListAdapter.getView(nextIndex, null, listview);
         RelativeLayout track_Item = (RelativeLayout) item_View.getChildAt(0).findViewById(R.id.track_Layout);
         Mp3ListAdapter.equalizerView = (RelativeLayout) track_Item.getChildAt(4).findViewById(R.id.equalizer);
         Mp3ListAdapter.textViewclick = (TextView) track_Item.getChildAt(1).findViewById(R.id.textView);

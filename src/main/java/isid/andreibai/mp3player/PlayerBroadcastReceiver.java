@@ -1,6 +1,5 @@
 package isid.andreibai.mp3player;
 
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,27 +21,26 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try{
-			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			sharedPreferences = context.getSharedPreferences("Notification", Context.MODE_PRIVATE);
 
 			editor = sharedPreferences.edit();
 			// A missing extra gives null, so equals throws and the outer catch ends handling
 			// silently.
 			String playerKey = intent.getStringExtra("player");
-			if(playerKey.equals("next") && MainActivity.next0 + 1 < MainActivity.trackpath.size()){
+			if(playerKey.equals("next") && MainActivity.nextIndex + 1 < MainActivity.trackpath.size()){
 				editor.putString("play", "play");
 				editor.commit();
 				editor.putString("prev", "next");
 				editor.commit();
 				// Next on the last track and prev on the first do nothing, as playback stops after
 				// the last track.
-				MainActivity.next0 =MainActivity.next0+1;
+				MainActivity.nextIndex =MainActivity.nextIndex+1;
 				MainActivity.mp3player.reset();
 				MainActivity.bind = false;
 				// Rebuilt after "play" is committed so the bar shows the pause button.
 				new NotificationBar(context);
 				try{
-					MainActivity.mp3player.setDataSource(MainActivity.trackpath.get(MainActivity.next0));
+					MainActivity.mp3player.setDataSource(MainActivity.trackpath.get(MainActivity.nextIndex));
 					MainActivity.mp3player.prepare();
 				}
 				catch(Exception ex){
@@ -52,17 +50,17 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver{
 				new NotificationBar(context);
 				}
 			}
-			else if (playerKey.equals("prev") && MainActivity.next0 > 0){
+			else if (playerKey.equals("prev") && MainActivity.nextIndex > 0){
 				editor.putString("play", "play");
 				editor.commit();
 				editor.putString("prev", "next");
 				editor.commit();
-				MainActivity.next0 =MainActivity.next0-1;
+				MainActivity.nextIndex =MainActivity.nextIndex-1;
 				MainActivity.mp3player.reset();
 				MainActivity.bind = false;
 				new NotificationBar(context);
 				try{
-					MainActivity.mp3player.setDataSource(MainActivity.trackpath.get(MainActivity.next0));
+					MainActivity.mp3player.setDataSource(MainActivity.trackpath.get(MainActivity.nextIndex));
 			        MainActivity.mp3player.prepare(); 
 				}
 				catch(Exception ex){
@@ -90,7 +88,7 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver{
 			}
 			else if(playerKey.equals("play")){
 				// Until a track has been prepared (a list selection or a first play), loads the
-				// track at next0 from scratch; otherwise resumes the current one.
+				// track at nextIndex from scratch; otherwise resumes the current one.
 				if(MainActivity.itemclick.equals(false)){
 					editor.putString("play", "play");
 					editor.commit();
@@ -102,7 +100,7 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver{
 					new NotificationBar(context);
 					
 					try {
-						MainActivity.mp3player.setDataSource(MainActivity.trackpath.get(MainActivity.next0));
+						MainActivity.mp3player.setDataSource(MainActivity.trackpath.get(MainActivity.nextIndex));
 						MainActivity.mp3player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 						MainActivity.mp3player.prepare();
 						// Session id exists only after prepare; it is saved for

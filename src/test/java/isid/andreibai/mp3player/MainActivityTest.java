@@ -73,7 +73,7 @@ public class MainActivityTest {
     public void nextFromTheBarPlaysTheFollowingTrack() {
         tap(0);
         press("next");
-        assertEquals(1, (int) MainActivity.next0);
+        assertEquals(1, (int) MainActivity.nextIndex);
         assertTrue(MainActivity.mp3player.isPlaying());
         assertEquals("b.mp3", MainActivity.track_info);
     }
@@ -114,11 +114,11 @@ public class MainActivityTest {
     public void nextOnTheLastTrackAndPrevOnTheFirstKeepThemPlaying() {
         tap(2);
         press("next");
-        assertEquals(2, (int) MainActivity.next0);
+        assertEquals(2, (int) MainActivity.nextIndex);
         assertTrue(MainActivity.mp3player.isPlaying());
         tap(0);
         press("prev");
-        assertEquals(0, (int) MainActivity.next0);
+        assertEquals(0, (int) MainActivity.nextIndex);
         assertTrue(MainActivity.mp3player.isPlaying());
     }
 
