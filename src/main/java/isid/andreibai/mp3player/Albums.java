@@ -23,9 +23,9 @@ import java.util.ArrayList;
  * Grid of the media store's albums; a tap opens AlbumItem for the album.
  */
 public class Albums extends AppCompatActivity {
-    static String searhName;
+    static String searchName;
     static Integer album_ID;
-    static Bitmap bitmap2;
+    static Bitmap albumCover;
     static String addName;
     GridView gridview;
     AlbumsList albumsList;
@@ -53,9 +53,9 @@ public class Albums extends AppCompatActivity {
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                searhName = albumName.get(position);
+                searchName = albumName.get(position);
                 album_ID = albumId.get(position);
-                bitmap2 = albumLogo.get(position);
+                albumCover = albumLogo.get(position);
                 startActivity(new Intent(Albums.this, AlbumItem.class));
             }
         });

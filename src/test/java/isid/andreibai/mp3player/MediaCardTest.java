@@ -45,9 +45,9 @@ public class MediaCardTest {
         Host.mp3(folder.getRoot(), "a", "A", "Artist", "Album");
         Host.start(folder.getRoot());
         Robolectric.buildActivity(MainActivity.class).setup();
-        Albums.searhName = "Album";
+        Albums.searchName = "Album";
         Albums.album_ID = 1;
-        Albums.bitmap2 = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        Albums.albumCover = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         albumItem = Robolectric.buildActivity(AlbumItem.class).setup().get();
     }
 
