@@ -56,7 +56,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
-import java.util.Vector;
 
 import org.apache.commons.io.IOUtils;
 import org.cmc.music.common.ID3WriteException;
@@ -233,8 +232,6 @@ public class AddFilesAlbum extends Activity {
         };
         linearLayout.setBackground(drawable2);
 
-        String pathMediaFolder = Environment.DIRECTORY_MUSIC;
-        new File(pathMediaFolder).getAbsolutePath();
         // Permission requests are asynchronous, so the queries below can run before the user has
         // answered.
         checkPermission(4);
@@ -281,14 +278,12 @@ public class AddFilesAlbum extends Activity {
                         // appended before the extension, e.g. "[Band - Song].mp3" with album 7
                         // becomes "[Band - Song]7.mp3". Without a '[' the copy keeps the source name.
                         Integer index = str0.indexOf("[");
-                        String str, str1, trackpathTempFileName, trackpathTempFile;
+                        String str1, trackpathTempFileName;
                         if (!index.equals(-1)) {
-                            str = str0.substring(0, index);
                             str1 = recordFile.getName();
                             // The id goes before the name's own extension, or at its end if it has none.
                             Integer dot = str1.lastIndexOf(".") != -1 ? str1.lastIndexOf(".") : str1.length();
                             trackpathTempFileName = str1.substring(0, dot).concat(album_ID.toString()).concat(str1.substring(dot));
-                            trackpathTempFile = str.concat(trackpathTempFileName);
                             recordTempFile = new File((new File(Environment.getExternalStorageDirectory().toString())).getAbsolutePath() + "/mp3playerRecords", trackpathTempFileName);
                             try {
                                 // createNewFile returns false when the file already exists; then
@@ -302,10 +297,7 @@ public class AddFilesAlbum extends Activity {
                                 e.printStackTrace();
                             }
                         } else {
-                            str = recordFile.getPath();
                             str0 = recordFile.getName();
-                            trackpathTempFile = str.substring(0, str.lastIndexOf(".") > str.lastIndexOf("/") ? str.lastIndexOf(".") : str.length()).concat(album_ID.toString()).concat(".mp3");
-                            trackpathTempFile = str.concat(trackpathTempFile);
                             recordTempFile = new File((new File(Environment.getExternalStorageDirectory().toString())).getAbsolutePath() + "/mp3playerRecords", str0);
                             try {
                                 if (recordTempFile.createNewFile()) {
@@ -480,7 +472,6 @@ public class AddFilesAlbum extends Activity {
             } catch (IOException e) {
                 e.getMessage();
             }
-            Vector pics = new Vector();
             // Picture type 3 is the ID3v2 front-cover type.
             ImageData image = new ImageData(byteArray, "image/jpeg", "", 3);
             MusicMetadata metadata = new MusicMetadata("mp3");
@@ -581,9 +572,6 @@ public class AddFilesAlbum extends Activity {
         } catch (Exception e) {
             e.getMessage();
         }
-        Integer i = 0;
-        ArrayList<Integer> arrayAlbum = new ArrayList<>();
-        ArrayList<Integer> arrayTrack = new ArrayList<>();
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -895,7 +883,6 @@ public class AddFilesAlbum extends Activity {
                                 for (int m = 0; m < trackpath.size(); m++) {
                                     DocumentFile df = DocumentFile.fromFile(new File(trackpath.get(m)));
                                     String str1 = df.getName();
-                                    String str0 = FilesMediaCard1[n].getName();
                                     if (str1.equals(FilesMediaCard1[n].getName())) {
                                         trackpath0.put(trackpath.get(m), FilesMediaCard1[n].getUri());
                                     }
@@ -1003,7 +990,6 @@ public class AddFilesAlbum extends Activity {
     public void getCoverArt() {
         Cursor cursor = null;
         Bitmap songCover = null;
-        Integer k = 0;
         for (int i = 0; i < trackpath.size(); i++) {
             Integer album_id = albumIdList.get(i);
             cursor = getContentResolver()
@@ -1046,7 +1032,6 @@ public class AddFilesAlbum extends Activity {
      */
     public void getAlbumCover() {
         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-        Integer k = 0;
         for (int i = 0; i < trackpath.size(); i++) {
             Integer album_id = albumIdList.get(i);
             Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, album_id);
@@ -1088,7 +1073,6 @@ public class AddFilesAlbum extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
