@@ -318,23 +318,20 @@ public class AddFilesAlbum extends Activity {
                             artists = tagartist;
                         } else {
                             try {
-                                String str2, str3 = recordFile.getName();
+                                String str3 = recordFile.getName();
                                 Integer index0 = str3.indexOf("[");
                                 if (!index0.equals(-1)) {
                                     index = str3.indexOf("/");
                                     if (!index.equals(-1)) {
-                                        str2 = str3.substring(1, index);
-                                        artists = str2;
+                                        artists = str3.substring(1, index);
                                     } else {
                                         index = str3.indexOf(",");
                                         if (!index.equals(-1)) {
-                                            str2 = str3.substring(1, index);
-                                            artists = str2;
+                                            artists = str3.substring(1, index);
                                         } else {
                                             index = str3.indexOf("-");
                                             if (!index.equals(-1)) {
-                                                str2 = str3.substring(1, index);
-                                                artists = str2;
+                                                artists = str3.substring(1, index);
                                             }
                                         }
                                     }
@@ -342,28 +339,23 @@ public class AddFilesAlbum extends Activity {
                                     str3 = recordFile.getName();
                                     index = str3.indexOf(",");
                                     if (!index.equals(-1)) {
-                                        str2 = str3.substring(0, index);
-                                        artists = str2;
+                                        artists = str3.substring(0, index);
                                     } else {
                                         index = str3.indexOf("-");
                                         if (!index.equals(-1)) {
-                                            str2 = str3.substring(0, index);
-                                            artists = str2;
+                                            artists = str3.substring(0, index);
                                         } else {
                                             index = str3.indexOf("_");
                                             if (!index.equals(-1)) {
-                                                str2 = str3.substring(0, index);
-                                                artists = str2;
+                                                artists = str3.substring(0, index);
                                             } else {
                                                 index = str3.indexOf(":");
                                                 if (!index.equals(-1)) {
-                                                    str2 = str3.substring(0, index);
-                                                    artists = str2;
+                                                    artists = str3.substring(0, index);
                                                 } else {
                                                     index = str3.indexOf(".mp3");
                                                     if (!index.equals(-1)) {
-                                                        str2 = str3.substring(0, index);
-                                                        artists = str2;
+                                                        artists = str3.substring(0, index);
                                                     }
                                                 }
                                             }
@@ -431,10 +423,9 @@ public class AddFilesAlbum extends Activity {
 
         Boolean getTag = false;
         tagartist = null;
-        File src = file;
         MusicMetadataSet src_set = null;
         try {
-            src_set = new MyID3().read(src);
+            src_set = new MyID3().read(file);
         } catch (IOException e) {
             e.getMessage();
         }
@@ -1056,8 +1047,7 @@ public class AddFilesAlbum extends Activity {
             String str0 = track.getPath();
             Integer index = str0.indexOf("[");
             if (!index.equals(-1)) {
-                String str = str0.substring(index, str0.length());
-                trackname.add(str);
+                trackname.add(str0.substring(index, str0.length()));
             } else {
                 trackname.add(track.getName());
             }
