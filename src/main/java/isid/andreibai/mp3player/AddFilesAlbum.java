@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -203,14 +204,14 @@ public class AddFilesAlbum extends Activity {
         windowdensity = displayMetrics.densityDpi;
         xdpi = displayMetrics.xdpi;
         // 160 dpi is Android's baseline density, so xdpi / 160 converts dp to pixels.
-        densitydefault = 160;
+        densitydefault = DisplayMetrics.DENSITY_DEFAULT;
         Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.background);
         // Scales the background to the window minus a 60 dp margin on each axis; at 320 xdpi that
         // is 2 * 60 = 120 px, so a 1080 x 1920 window gives 960 x 1800.
-        final Bitmap resize2 = Bitmap.createScaledBitmap(bitmap2, windowwidth - ((int) ((float) (xdpi / densitydefault) * 60)), windowheight - ((int) ((float) (xdpi / densitydefault) * 60)), false);
+        final Bitmap resize2 = Bitmap.createScaledBitmap(bitmap2, windowwidth - ((int) ((xdpi / densitydefault) * 60)), windowheight - ((int) ((xdpi / densitydefault) * 60)), false);
 
         // Minimal Drawable that paints the pre-scaled bitmap at the origin. Alpha and color filter
-        // are ignored, and opacity 0 is PixelFormat.UNKNOWN.
+        // are ignored.
         final Drawable drawable2 = new Drawable() {
             @Override
             public void draw(Canvas canvas) {
@@ -227,7 +228,7 @@ public class AddFilesAlbum extends Activity {
 
             @Override
             public int getOpacity() {
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
         };
         linearLayout.setBackground(drawable2);
@@ -510,7 +511,7 @@ public class AddFilesAlbum extends Activity {
     public Boolean copy(File src, File dst) {
         Boolean status;
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
-            IOUtils.copy(in, out, 8192);
+            IOUtils.copy(in, out, IOUtils.DEFAULT_BUFFER_SIZE);
             status = true;
         } catch (IOException e) {
             e.getMessage();
@@ -801,7 +802,7 @@ public class AddFilesAlbum extends Activity {
         try {
             File mediaPath = new File(mediacard);
             File[] mediaall = mediaPath.listFiles();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (i = 0; i < mediaall.length; i++) {
                     if (mediaall[i].getAbsolutePath().equals("/storage")) {
                         File[] MediaCard = mediaall[i].listFiles();
