@@ -268,7 +268,7 @@ public class AddFilesAlbum extends Activity {
                 }
                 // The negative button ("Добавить") copies the file into mp3playerRecords, works
                 // out an artist, then inserts a new MediaStore row.
-                DialogInterface.OnClickListener cancelButtonListener = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener addListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
 
@@ -279,12 +279,12 @@ public class AddFilesAlbum extends Activity {
                         // appended before the extension, e.g. "[Band - Song].mp3" with album 7
                         // becomes "[Band - Song]7.mp3". Without a '[' the copy keeps the source name.
                         Integer index = str0.indexOf("[");
-                        String str1, trackpathTempFileName;
+                        String fileName, trackpathTempFileName;
                         if (!index.equals(-1)) {
-                            str1 = recordFile.getName();
+                            fileName = recordFile.getName();
                             // The id goes before the name's own extension, or at its end if it has none.
-                            Integer dot = str1.lastIndexOf(".") != -1 ? str1.lastIndexOf(".") : str1.length();
-                            trackpathTempFileName = str1.substring(0, dot).concat(album_ID.toString()).concat(str1.substring(dot));
+                            Integer dot = fileName.lastIndexOf(".") != -1 ? fileName.lastIndexOf(".") : fileName.length();
+                            trackpathTempFileName = fileName.substring(0, dot).concat(album_ID.toString()).concat(fileName.substring(dot));
                             recordTempFile = new File((new File(Environment.getExternalStorageDirectory().toString())).getAbsolutePath() + "/mp3playerRecords", trackpathTempFileName);
                             try {
                                 // createNewFile returns false when the file already exists; then
@@ -320,8 +320,8 @@ public class AddFilesAlbum extends Activity {
                         } else {
                             try {
                                 String str3 = recordFile.getName();
-                                Integer index0 = str3.indexOf("[");
-                                if (!index0.equals(-1)) {
+                                Integer bracket = str3.indexOf("[");
+                                if (!bracket.equals(-1)) {
                                     index = str3.indexOf("/");
                                     if (!index.equals(-1)) {
                                         artists = str3.substring(1, index);
@@ -372,7 +372,7 @@ public class AddFilesAlbum extends Activity {
                 };
                 // The positive button ("Перенести") looks up the tapped MediaStore row by
                 // trackIdadding and moves it into the target album in place.
-                DialogInterface.OnClickListener okButtonListener = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener moveListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         getTrackID();
@@ -381,8 +381,8 @@ public class AddFilesAlbum extends Activity {
                 new AlertDialog.Builder(mainActivity)
                         .setTitle("Выберите действие")
                         .setMessage("Выберите действие, для файлов просто копированных в директорию выберите Добавить. Просматривается внутреннию память и медиа записи")
-                        .setNegativeButton("Добавить", cancelButtonListener)
-                        .setPositiveButton("Перенести", okButtonListener).show();
+                        .setNegativeButton("Добавить", addListener)
+                        .setPositiveButton("Перенести", moveListener).show();
             }
         });
     }
@@ -739,9 +739,9 @@ public class AddFilesAlbum extends Activity {
                         if (!trackId.equals(0)) {
                             // A null artist makes equals throw here; the inner catch skips that
                             // row.
-                            Boolean trackId0 = !artists.equals(null);
-                            Boolean trackId1 = !artists.equals("<unknown>");
-                            if (trackId0 & trackId1) {
+                            Boolean hasArtist = !artists.equals(null);
+                            Boolean knownArtist = !artists.equals("<unknown>");
+                            if (hasArtist & knownArtist) {
                                 arrayTrackId.add(trackId);
                                 arraymediaAlbumId.add(mediaAlbumId);
                                 arrayalbum.add(album);
@@ -805,10 +805,10 @@ public class AddFilesAlbum extends Activity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (i = 0; i < mediaall.length; i++) {
                     if (mediaall[i].getAbsolutePath().equals("/storage")) {
-                        File[] MediaCard = mediaall[i].listFiles();
-                        for (m = 0; m < MediaCard.length; m++) {
-                            if (MediaCard[m].getAbsolutePath().indexOf("-") != -1) {
-                                str = MediaCard[m].getAbsolutePath();
+                        File[] volumes = mediaall[i].listFiles();
+                        for (m = 0; m < volumes.length; m++) {
+                            if (volumes[m].getAbsolutePath().indexOf("-") != -1) {
+                                str = volumes[m].getAbsolutePath();
                             }
                         }
                     }
@@ -864,8 +864,8 @@ public class AddFilesAlbum extends Activity {
         DocumentFile FilesMediaCard = null;
         FilesMediaCard = DocumentFile.fromTreeUri(getApplicationContext(), uri);
         DocumentFile[] FilesMediaCard0 = FilesMediaCard.listFiles();
-        String release0 = getApplicationContext().getSharedPreferences("MediaUri", Context.MODE_PRIVATE).getString("mediaUri", null);
-        if (release0 != null) {
+        String mediaUri = getApplicationContext().getSharedPreferences("MediaUri", Context.MODE_PRIVATE).getString("mediaUri", null);
+        if (mediaUri != null) {
             for (int i = 0; i < FilesMediaCard0.length; i++) {
                 if (FilesMediaCard0[i].isDirectory()) {
                     DocumentFile[] FilesMediaCard1 = FilesMediaCard0[i].listFiles();
@@ -930,8 +930,8 @@ public class AddFilesAlbum extends Activity {
         for (int i = 0; i < trackpath.size(); i++) {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                String release0 = getApplicationContext().getSharedPreferences("MediaUri", Context.MODE_PRIVATE).getString("mediaUri", null);
-                if (release0 != null) {
+                String mediaUri = getApplicationContext().getSharedPreferences("MediaUri", Context.MODE_PRIVATE).getString("mediaUri", null);
+                if (mediaUri != null) {
                     if (trackpath.get(i).contains(getMediaCard("/") + "/")) {
                         mmr.setDataSource(getApplicationContext(), trackpath0.get(trackpath.get(i)));
                     } else {
