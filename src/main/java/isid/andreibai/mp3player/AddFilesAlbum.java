@@ -319,44 +319,44 @@ public class AddFilesAlbum extends Activity {
                             artists = tagartist;
                         } else {
                             try {
-                                String str3 = recordFile.getName();
-                                Integer bracket = str3.indexOf("[");
+                                String name = recordFile.getName();
+                                Integer bracket = name.indexOf("[");
                                 if (!bracket.equals(-1)) {
-                                    index = str3.indexOf("/");
+                                    index = name.indexOf("/");
                                     if (!index.equals(-1)) {
-                                        artists = str3.substring(1, index);
+                                        artists = name.substring(1, index);
                                     } else {
-                                        index = str3.indexOf(",");
+                                        index = name.indexOf(",");
                                         if (!index.equals(-1)) {
-                                            artists = str3.substring(1, index);
+                                            artists = name.substring(1, index);
                                         } else {
-                                            index = str3.indexOf("-");
+                                            index = name.indexOf("-");
                                             if (!index.equals(-1)) {
-                                                artists = str3.substring(1, index);
+                                                artists = name.substring(1, index);
                                             }
                                         }
                                     }
                                 } else {
-                                    str3 = recordFile.getName();
-                                    index = str3.indexOf(",");
+                                    name = recordFile.getName();
+                                    index = name.indexOf(",");
                                     if (!index.equals(-1)) {
-                                        artists = str3.substring(0, index);
+                                        artists = name.substring(0, index);
                                     } else {
-                                        index = str3.indexOf("-");
+                                        index = name.indexOf("-");
                                         if (!index.equals(-1)) {
-                                            artists = str3.substring(0, index);
+                                            artists = name.substring(0, index);
                                         } else {
-                                            index = str3.indexOf("_");
+                                            index = name.indexOf("_");
                                             if (!index.equals(-1)) {
-                                                artists = str3.substring(0, index);
+                                                artists = name.substring(0, index);
                                             } else {
-                                                index = str3.indexOf(":");
+                                                index = name.indexOf(":");
                                                 if (!index.equals(-1)) {
-                                                    artists = str3.substring(0, index);
+                                                    artists = name.substring(0, index);
                                                 } else {
-                                                    index = str3.indexOf(".mp3");
+                                                    index = name.indexOf(".mp3");
                                                     if (!index.equals(-1)) {
-                                                        artists = str3.substring(0, index);
+                                                        artists = name.substring(0, index);
                                                     }
                                                 }
                                             }
