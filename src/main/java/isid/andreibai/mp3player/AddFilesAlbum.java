@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -56,7 +57,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
-import java.util.Vector;
 
 import org.apache.commons.io.IOUtils;
 import org.cmc.music.common.ID3WriteException;
@@ -204,14 +204,14 @@ public class AddFilesAlbum extends Activity {
         windowdensity = displayMetrics.densityDpi;
         xdpi = displayMetrics.xdpi;
         // 160 dpi is Android's baseline density, so xdpi / 160 converts dp to pixels.
-        densitydefault = 160;
+        densitydefault = DisplayMetrics.DENSITY_DEFAULT;
         Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.background);
         // Scales the background to the window minus a 60 dp margin on each axis; at 320 xdpi that
         // is 2 * 60 = 120 px, so a 1080 x 1920 window gives 960 x 1800.
-        final Bitmap resize2 = Bitmap.createScaledBitmap(bitmap2, windowwidth - ((int) ((float) (xdpi / densitydefault) * 60)), windowheight - ((int) ((float) (xdpi / densitydefault) * 60)), false);
+        final Bitmap resize2 = Bitmap.createScaledBitmap(bitmap2, windowwidth - ((int) ((xdpi / densitydefault) * 60)), windowheight - ((int) ((xdpi / densitydefault) * 60)), false);
 
         // Minimal Drawable that paints the pre-scaled bitmap at the origin. Alpha and color filter
-        // are ignored, and opacity 0 is PixelFormat.UNKNOWN.
+        // are ignored.
         final Drawable drawable2 = new Drawable() {
             @Override
             public void draw(Canvas canvas) {
@@ -228,13 +228,11 @@ public class AddFilesAlbum extends Activity {
 
             @Override
             public int getOpacity() {
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
         };
         linearLayout.setBackground(drawable2);
 
-        String pathMediaFolder = Environment.DIRECTORY_MUSIC;
-        new File(pathMediaFolder).getAbsolutePath();
         // Permission requests are asynchronous, so the queries below can run before the user has
         // answered.
         checkPermission(4);
@@ -270,7 +268,7 @@ public class AddFilesAlbum extends Activity {
                 }
                 // The negative button ("Добавить") copies the file into mp3playerRecords, works
                 // out an artist, then inserts a new MediaStore row.
-                DialogInterface.OnClickListener cancelButtonListener = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener addListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
 
@@ -281,14 +279,12 @@ public class AddFilesAlbum extends Activity {
                         // appended before the extension, e.g. "[Band - Song].mp3" with album 7
                         // becomes "[Band - Song]7.mp3". Without a '[' the copy keeps the source name.
                         Integer index = str0.indexOf("[");
-                        String str, str1, trackpathTempFileName, trackpathTempFile;
+                        String fileName, trackpathTempFileName;
                         if (!index.equals(-1)) {
-                            str = str0.substring(0, index);
-                            str1 = recordFile.getName();
+                            fileName = recordFile.getName();
                             // The id goes before the name's own extension, or at its end if it has none.
-                            Integer dot = str1.lastIndexOf(".") != -1 ? str1.lastIndexOf(".") : str1.length();
-                            trackpathTempFileName = str1.substring(0, dot).concat(album_ID.toString()).concat(str1.substring(dot));
-                            trackpathTempFile = str.concat(trackpathTempFileName);
+                            Integer dot = fileName.lastIndexOf(".") != -1 ? fileName.lastIndexOf(".") : fileName.length();
+                            trackpathTempFileName = fileName.substring(0, dot).concat(album_ID.toString()).concat(fileName.substring(dot));
                             recordTempFile = new File((new File(Environment.getExternalStorageDirectory().toString())).getAbsolutePath() + "/mp3playerRecords", trackpathTempFileName);
                             try {
                                 // createNewFile returns false when the file already exists; then
@@ -302,10 +298,7 @@ public class AddFilesAlbum extends Activity {
                                 e.printStackTrace();
                             }
                         } else {
-                            str = recordFile.getPath();
                             str0 = recordFile.getName();
-                            trackpathTempFile = str.substring(0, str.lastIndexOf(".") > str.lastIndexOf("/") ? str.lastIndexOf(".") : str.length()).concat(album_ID.toString()).concat(".mp3");
-                            trackpathTempFile = str.concat(trackpathTempFile);
                             recordTempFile = new File((new File(Environment.getExternalStorageDirectory().toString())).getAbsolutePath() + "/mp3playerRecords", str0);
                             try {
                                 if (recordTempFile.createNewFile()) {
@@ -326,52 +319,44 @@ public class AddFilesAlbum extends Activity {
                             artists = tagartist;
                         } else {
                             try {
-                                String str2, str3 = recordFile.getName();
-                                Integer index0 = str3.indexOf("[");
-                                if (!index0.equals(-1)) {
-                                    index = str3.indexOf("/");
+                                String name = recordFile.getName();
+                                Integer bracket = name.indexOf("[");
+                                if (!bracket.equals(-1)) {
+                                    index = name.indexOf("/");
                                     if (!index.equals(-1)) {
-                                        str2 = str3.substring(1, index);
-                                        artists = str2;
+                                        artists = name.substring(1, index);
                                     } else {
-                                        index = str3.indexOf(",");
+                                        index = name.indexOf(",");
                                         if (!index.equals(-1)) {
-                                            str2 = str3.substring(1, index);
-                                            artists = str2;
+                                            artists = name.substring(1, index);
                                         } else {
-                                            index = str3.indexOf("-");
+                                            index = name.indexOf("-");
                                             if (!index.equals(-1)) {
-                                                str2 = str3.substring(1, index);
-                                                artists = str2;
+                                                artists = name.substring(1, index);
                                             }
                                         }
                                     }
                                 } else {
-                                    str3 = recordFile.getName();
-                                    index = str3.indexOf(",");
+                                    name = recordFile.getName();
+                                    index = name.indexOf(",");
                                     if (!index.equals(-1)) {
-                                        str2 = str3.substring(0, index);
-                                        artists = str2;
+                                        artists = name.substring(0, index);
                                     } else {
-                                        index = str3.indexOf("-");
+                                        index = name.indexOf("-");
                                         if (!index.equals(-1)) {
-                                            str2 = str3.substring(0, index);
-                                            artists = str2;
+                                            artists = name.substring(0, index);
                                         } else {
-                                            index = str3.indexOf("_");
+                                            index = name.indexOf("_");
                                             if (!index.equals(-1)) {
-                                                str2 = str3.substring(0, index);
-                                                artists = str2;
+                                                artists = name.substring(0, index);
                                             } else {
-                                                index = str3.indexOf(":");
+                                                index = name.indexOf(":");
                                                 if (!index.equals(-1)) {
-                                                    str2 = str3.substring(0, index);
-                                                    artists = str2;
+                                                    artists = name.substring(0, index);
                                                 } else {
-                                                    index = str3.indexOf(".mp3");
+                                                    index = name.indexOf(".mp3");
                                                     if (!index.equals(-1)) {
-                                                        str2 = str3.substring(0, index);
-                                                        artists = str2;
+                                                        artists = name.substring(0, index);
                                                     }
                                                 }
                                             }
@@ -387,7 +372,7 @@ public class AddFilesAlbum extends Activity {
                 };
                 // The positive button ("Перенести") looks up the tapped MediaStore row by
                 // trackIdadding and moves it into the target album in place.
-                DialogInterface.OnClickListener okButtonListener = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener moveListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         getTrackID();
@@ -396,8 +381,8 @@ public class AddFilesAlbum extends Activity {
                 new AlertDialog.Builder(mainActivity)
                         .setTitle("Выберите действие")
                         .setMessage("Выберите действие, для файлов просто копированных в директорию выберите Добавить. Просматривается внутреннию память и медиа записи")
-                        .setNegativeButton("Добавить", cancelButtonListener)
-                        .setPositiveButton("Перенести", okButtonListener).show();
+                        .setNegativeButton("Добавить", addListener)
+                        .setPositiveButton("Перенести", moveListener).show();
             }
         });
     }
@@ -439,10 +424,9 @@ public class AddFilesAlbum extends Activity {
 
         Boolean getTag = false;
         tagartist = null;
-        File src = file;
         MusicMetadataSet src_set = null;
         try {
-            src_set = new MyID3().read(src);
+            src_set = new MyID3().read(file);
         } catch (IOException e) {
             e.getMessage();
         }
@@ -480,7 +464,6 @@ public class AddFilesAlbum extends Activity {
             } catch (IOException e) {
                 e.getMessage();
             }
-            Vector pics = new Vector();
             // Picture type 3 is the ID3v2 front-cover type.
             ImageData image = new ImageData(byteArray, "image/jpeg", "", 3);
             MusicMetadata metadata = new MusicMetadata("mp3");
@@ -528,7 +511,7 @@ public class AddFilesAlbum extends Activity {
     public Boolean copy(File src, File dst) {
         Boolean status;
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
-            IOUtils.copy(in, out, 8192);
+            IOUtils.copy(in, out, IOUtils.DEFAULT_BUFFER_SIZE);
             status = true;
         } catch (IOException e) {
             e.getMessage();
@@ -581,9 +564,6 @@ public class AddFilesAlbum extends Activity {
         } catch (Exception e) {
             e.getMessage();
         }
-        Integer i = 0;
-        ArrayList<Integer> arrayAlbum = new ArrayList<>();
-        ArrayList<Integer> arrayTrack = new ArrayList<>();
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -759,9 +739,9 @@ public class AddFilesAlbum extends Activity {
                         if (!trackId.equals(0)) {
                             // A null artist makes equals throw here; the inner catch skips that
                             // row.
-                            Boolean trackId0 = !artists.equals(null);
-                            Boolean trackId1 = !artists.equals("<unknown>");
-                            if (trackId0 & trackId1) {
+                            Boolean hasArtist = !artists.equals(null);
+                            Boolean knownArtist = !artists.equals("<unknown>");
+                            if (hasArtist & knownArtist) {
                                 arrayTrackId.add(trackId);
                                 arraymediaAlbumId.add(mediaAlbumId);
                                 arrayalbum.add(album);
@@ -822,13 +802,13 @@ public class AddFilesAlbum extends Activity {
         try {
             File mediaPath = new File(mediacard);
             File[] mediaall = mediaPath.listFiles();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (i = 0; i < mediaall.length; i++) {
                     if (mediaall[i].getAbsolutePath().equals("/storage")) {
-                        File[] MediaCard = mediaall[i].listFiles();
-                        for (m = 0; m < MediaCard.length; m++) {
-                            if (MediaCard[m].getAbsolutePath().indexOf("-") != -1) {
-                                str = MediaCard[m].getAbsolutePath();
+                        File[] volumes = mediaall[i].listFiles();
+                        for (m = 0; m < volumes.length; m++) {
+                            if (volumes[m].getAbsolutePath().indexOf("-") != -1) {
+                                str = volumes[m].getAbsolutePath();
                             }
                         }
                     }
@@ -884,8 +864,8 @@ public class AddFilesAlbum extends Activity {
         DocumentFile FilesMediaCard = null;
         FilesMediaCard = DocumentFile.fromTreeUri(getApplicationContext(), uri);
         DocumentFile[] FilesMediaCard0 = FilesMediaCard.listFiles();
-        String release0 = getApplicationContext().getSharedPreferences("MediaUri", Context.MODE_PRIVATE).getString("mediaUri", null);
-        if (release0 != null) {
+        String mediaUri = getApplicationContext().getSharedPreferences("MediaUri", Context.MODE_PRIVATE).getString("mediaUri", null);
+        if (mediaUri != null) {
             for (int i = 0; i < FilesMediaCard0.length; i++) {
                 if (FilesMediaCard0[i].isDirectory()) {
                     DocumentFile[] FilesMediaCard1 = FilesMediaCard0[i].listFiles();
@@ -895,7 +875,6 @@ public class AddFilesAlbum extends Activity {
                                 for (int m = 0; m < trackpath.size(); m++) {
                                     DocumentFile df = DocumentFile.fromFile(new File(trackpath.get(m)));
                                     String str1 = df.getName();
-                                    String str0 = FilesMediaCard1[n].getName();
                                     if (str1.equals(FilesMediaCard1[n].getName())) {
                                         trackpath0.put(trackpath.get(m), FilesMediaCard1[n].getUri());
                                     }
@@ -951,8 +930,8 @@ public class AddFilesAlbum extends Activity {
         for (int i = 0; i < trackpath.size(); i++) {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                String release0 = getApplicationContext().getSharedPreferences("MediaUri", Context.MODE_PRIVATE).getString("mediaUri", null);
-                if (release0 != null) {
+                String mediaUri = getApplicationContext().getSharedPreferences("MediaUri", Context.MODE_PRIVATE).getString("mediaUri", null);
+                if (mediaUri != null) {
                     if (trackpath.get(i).contains(getMediaCard("/") + "/")) {
                         mmr.setDataSource(getApplicationContext(), trackpath0.get(trackpath.get(i)));
                     } else {
@@ -1003,7 +982,6 @@ public class AddFilesAlbum extends Activity {
     public void getCoverArt() {
         Cursor cursor = null;
         Bitmap songCover = null;
-        Integer k = 0;
         for (int i = 0; i < trackpath.size(); i++) {
             Integer album_id = albumIdList.get(i);
             cursor = getContentResolver()
@@ -1046,7 +1024,6 @@ public class AddFilesAlbum extends Activity {
      */
     public void getAlbumCover() {
         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-        Integer k = 0;
         for (int i = 0; i < trackpath.size(); i++) {
             Integer album_id = albumIdList.get(i);
             Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, album_id);
@@ -1071,8 +1048,7 @@ public class AddFilesAlbum extends Activity {
             String str0 = track.getPath();
             Integer index = str0.indexOf("[");
             if (!index.equals(-1)) {
-                String str = str0.substring(index, str0.length());
-                trackname.add(str);
+                trackname.add(str0.substring(index, str0.length()));
             } else {
                 trackname.add(track.getName());
             }
@@ -1088,7 +1064,6 @@ public class AddFilesAlbum extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
