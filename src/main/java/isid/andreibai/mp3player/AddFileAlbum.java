@@ -34,7 +34,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.provider.DocumentFile;
 import android.util.ArrayMap;
 import android.util.DisplayMetrics;
-import android.util.SparseBooleanArray;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -287,7 +286,6 @@ public class AddFileAlbum extends Activity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
-            	SparseBooleanArray checkedItemPositions = listview.getCheckedItemPositions();
             	selectedPosition=position;
             	try{
             	// For folder files the position is past the end of arrayTrackId. get then throws,
@@ -296,17 +294,15 @@ public class AddFileAlbum extends Activity {
             	trackIdadding=arrayTrackId.get(position);
             	}
             	catch(Exception e){e.getMessage();}
-            	DialogInterface.OnClickListener cancelButtonListener = new DialogInterface.OnClickListener() {
+            	DialogInterface.OnClickListener addButtonListener = new DialogInterface.OnClickListener() {
    		    	 public void onClick(DialogInterface dialog, int which){
    		    		// copy the chosen file into the records folder before registering it
    		    		new File(Environment.getExternalStorageDirectory(),"mp3playerRecords").mkdirs();
    		    		recordFile=new File(trackpathadding);
-                	String path0=recordFile.getPath();
-    		   		// A "[" in the path marks the bracketed naming form. Cutting the path before
-    		   		// it keeps only the directory part.
-    		   		Integer index0=path0.indexOf("[");
-    		   		if(index0!=-1){
-    		   			String path=path0.substring(0, index0);
+                	String recordPath=recordFile.getPath();
+    		   		// A "[" in the path marks the bracketed naming form.
+    		   		Integer indexBracket=recordPath.indexOf("[");
+    		   		if(indexBracket!=-1){
                 	    String recordname=recordFile.getName();
                 	    Integer index=recordname.indexOf(".mp3");
                 	    String start=recordname.substring(0,index);
@@ -315,7 +311,6 @@ public class AddFileAlbum extends Activity {
                 	    // The album id goes between the base name and the extension. For example,
                 	    // "song.mp3" with album_ID 12 becomes "song12.mp3".
                 	    recordname=start.concat(ID).concat(end);
-                	    String pathAdding=path.concat(recordname);
      					File TempPath=new File(new File(Environment.getExternalStorageDirectory().toString()).getAbsolutePath() +"/mp3playerRecords");
      			    	recordTempFile=new File(TempPath,(recordname));
      					try{
@@ -337,10 +332,6 @@ public class AddFileAlbum extends Activity {
          	                String recordname=recordFile.getName();
          	                Integer index=path.indexOf(".mp3");
          	                String start=path.substring(0,index);
-         	                String end=".mp3";
-         	                String ID=album_ID.toString();
-         	                String newname=start.concat(ID).concat(end);
-         	               String pathAdding=path.concat(newname);
           					File TempPath=new File(new File(Environment.getExternalStorageDirectory().toString()).getAbsolutePath() +"/mp3playerRecords");
           			    	recordTempFile=new File(TempPath,(recordname));
           					try{
@@ -440,7 +431,7 @@ public class AddFileAlbum extends Activity {
    		     };
 		// The dialog has a single button. The copy and register steps run only when that button is
 		// pressed.
-		new AlertDialog.Builder(AddFileAlbum.mainActivity).setTitle("Выберите действие").setMessage("Выберите действие, для файлов просто копированных в директорию выберите Добавить. Просматривает внутреннию память и медиа записи").setNegativeButton("Добавить",cancelButtonListener).show();
+		new AlertDialog.Builder(AddFileAlbum.mainActivity).setTitle("Выберите действие").setMessage("Выберите действие, для файлов просто копированных в директорию выберите Добавить. Просматривает внутреннию память и медиа записи").setNegativeButton("Добавить",addButtonListener).show();
        }
       });
 	}
