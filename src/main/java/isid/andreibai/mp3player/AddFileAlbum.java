@@ -350,28 +350,25 @@ public class AddFileAlbum extends Activity {
     		   		// without an artist tag, take the artist from the file name
                 	if(!tagFile(recordTempFile)){
                 	try{
-                	    String recordname00=recordFile.getName();
-                	    Integer index=recordname00.indexOf("[");
+                	    String fileName=recordFile.getName();
+                	    Integer index=fileName.indexOf("[");
                 	    if(!index.equals(-1)){
-       	                    int indexSlash=recordname00.indexOf("/");
+       	                    int indexSlash=fileName.indexOf("/");
        	                      								if(indexSlash!=-1){
        	                      								// substring starts at 1 to skip the leading "[". The
        	                      								// first separator found, "/", then ",", then "-",
        	                      								// ends the artist.
-       	                      								String artists=recordname00.substring(1, indexSlash);
-       	                      								AddFileAlbum.this.artists=artists;
+       	                      								AddFileAlbum.this.artists=fileName.substring(1, indexSlash);
        	                      								}
        	                      								else{
-       	                      								     int index1=recordname00.indexOf(",");
-       	                      								     if(index1!=-1){
-       	                      								    	 String artists=recordname00.substring(1, index1);
-       	                      								    	AddFileAlbum.this.artists=artists;
+       	                      								     int indexComma=fileName.indexOf(",");
+       	                      								     if(indexComma!=-1){
+       	                      								    	 AddFileAlbum.this.artists=fileName.substring(1, indexComma);
        	                      								     }
        	                      								     else{
-       	                      								    	 int index2=recordname00.indexOf("-");
-       	                      								    	 if(index2!=-1){
-       	                      								    		String artists=recordname00.substring(1, index2);
-           	                      								    AddFileAlbum.this.artists=artists;
+       	                      								    	 int indexDash=fileName.indexOf("-");
+       	                      								    	 if(indexDash!=-1){
+       	                      								    		AddFileAlbum.this.artists=fileName.substring(1, indexDash);
        	                      								    	 }
        	                      								     }
        	                      								}
@@ -381,35 +378,29 @@ public class AddFileAlbum extends Activity {
    		    		   			 // dash, underscore, colon, then ".mp3". The text before the first
    		    		   			 // one found becomes the artist. If none matches, artists keeps
    		    		   			 // its previous value.
-   		    		   			 String artists=recordname00;
-   		    					 Integer indexComma=artists.indexOf(",");
+   		    					 Integer indexComma=fileName.indexOf(",");
    		    					 if(!indexComma.equals(-1)){
-   		    			        String artist=artists.substring(0, indexComma);
-   		    			   		AddFileAlbum.this.artists=artist;
+   		    			        AddFileAlbum.this.artists=fileName.substring(0, indexComma);
    		    					 }
    		    					 else{
-   		    						 Integer index00=artists.indexOf("-");
-   		    						 if(index00.intValue()!=-1){
-   		    							 String artist=artists.substring(0, index00);
-   		    			   		       AddFileAlbum.this.artists=artist;
+   		    						 Integer indexDash=fileName.indexOf("-");
+   		    						 if(indexDash.intValue()!=-1){
+   		    							 AddFileAlbum.this.artists=fileName.substring(0, indexDash);
    		    						 }
    		    						 else{
-   		    							 Integer index01=recordname00.indexOf("_");
-   		    							 if(index01.intValue()!=-1){
-   		    								 String artist=artists.substring(0, index01);
-       		    			   		       AddFileAlbum.this.artists=artist;
+   		    							 Integer indexUnderscore=fileName.indexOf("_");
+   		    							 if(indexUnderscore.intValue()!=-1){
+   		    								 AddFileAlbum.this.artists=fileName.substring(0, indexUnderscore);
    		    							 }
    		    							 else{
-   		    								 Integer index02=artists.indexOf(":");
-   		    								 if(index02.intValue()!=-1){
-   		    									String artist=artists.substring(0, index02);
-       		    			   		        AddFileAlbum.this.artists=artist;
+   		    								 Integer indexColon=fileName.indexOf(":");
+   		    								 if(indexColon.intValue()!=-1){
+   		    									AddFileAlbum.this.artists=fileName.substring(0, indexColon);
    		    								 }
    		    								 else{
-   		    									 Integer index03=artists.indexOf(".mp3");
-   		    									 if(index03.intValue()!=-1){
-   		    										String artist=artists.substring(0, index03);
-       		    			   		            AddFileAlbum.this.artists=artist;
+   		    									 Integer indexMp3=fileName.indexOf(".mp3");
+   		    									 if(indexMp3.intValue()!=-1){
+   		    										AddFileAlbum.this.artists=fileName.substring(0, indexMp3);
    		    									 }
    		    								 }
    		    							 }
