@@ -261,7 +261,6 @@ public class AddFileAlbum extends Activity {
 				}
 			};
 		this.linearLayout.setBackground(drawable2);
-		String absoluteStoragePath = new File(Environment.DIRECTORY_MUSIC).getAbsolutePath();
 		this.checkPermission(4);
 		// album_ID must be set before an item is tapped, because the copy step appends it to the
 		// file name.
@@ -514,12 +513,10 @@ public class AddFileAlbum extends Activity {
 				else{
 					Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,newUri); 
 					sendBroadcast(intent);
-				    newUri.toString();
 				    Long newId=ContentUris.parseId(newUri);
 				    // The id the provider actually assigned replaces the computed one. Every later
 				    // row and the art stream use this value.
 				    nextAlbumId=newId.intValue();
-				    Uri sArtworkUri0=ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),nextAlbumId);
 				    ContentResolver res=this.getContentResolver();
 					try{
 						 ArtOutputStream=res.openOutputStream(newUri,"w");
@@ -632,9 +629,8 @@ public class AddFileAlbum extends Activity {
 		 */
 		public Boolean tagFile(File file){
 			Boolean tag=false;
-			File src = file;
 			MusicMetadataSet src_set = null;
-			try {src_set=new MyID3().read(src);}
+			try {src_set=new MyID3().read(file);}
 			catch (IOException exception){exception.getMessage();
 			}
 			try{
@@ -825,9 +821,6 @@ public class AddFileAlbum extends Activity {
 			trackCursor=this.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,trackColumns,MediaStore.Audio.Media._ID+"=?",new String[]{this.trackIdadding.toString()},null);
 		}
 		catch(Exception e){e.getMessage();}
-		Integer mediaAlbumAdd=Integer.valueOf(0);
-		ArrayList<Integer> integerList=new ArrayList<Integer>();
-		ArrayList<Uri> uriList0=new ArrayList<Uri>();
 		if(trackCursor!=null){
 			if(trackCursor.getCount()>0){
 				if(trackCursor.moveToFirst()){
@@ -892,7 +885,6 @@ public class AddFileAlbum extends Activity {
 	   * inserted.
 	   */
 	  public void addingTrack(){
-		Integer.valueOf(0);
 		Integer trackID=getTrackId();
 		if(!trackID.equals(0)){
 		this.trackId=trackID;	
@@ -1127,7 +1119,6 @@ public class AddFileAlbum extends Activity {
 						    DocumentFile d;
 						    d=DocumentFile.fromFile(new File(this.trackpath.get(m)));
 		                    String fileName=d.getName();
-		                    String filed1Name=d1Array[n].getName();
  						    if(fileName.equals(d1Array[n].getName())){                 
 						    this.trackUriByPath.put(this.trackpath.get(m),d1Array[n].getUri());
 						   }
@@ -1308,7 +1299,6 @@ public class AddFileAlbum extends Activity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-	   int id=item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 	
