@@ -617,7 +617,7 @@ public class AddFileAlbum extends Activity {
 					    }  
 					   // The toast shows only when both the art row and the track row were
 					   // inserted.
-					   if(newUri!=null&&newUri0!=null){Toast.makeText(this.getApplicationContext(),"Add album_id from uri album_id = "+nextAlbumId.toString(),1).show();}
+					   if(newUri!=null&&newUri0!=null){Toast.makeText(this.getApplicationContext(),"Add album_id from uri album_id = "+nextAlbumId.toString(),Toast.LENGTH_LONG).show();}
 			 }
 		return true;
 	}
@@ -873,7 +873,7 @@ public class AddFileAlbum extends Activity {
 		    try{
 		    update=contentReslover0.update(uri0,values1,"_id=?",new String[]{this.trackIdadding.toString()});
 		    if(this.update!=0){
-		      Toast.makeText(this.getApplicationContext(),"Track adding",1).show();
+		      Toast.makeText(this.getApplicationContext(),"Track adding",Toast.LENGTH_LONG).show();
 		    }
 		    }
 		    catch(Exception e){e.getMessage();} 
@@ -925,7 +925,7 @@ public class AddFileAlbum extends Activity {
 		    if(this.newTrackUri!=null){
 			Intent intent0=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,this.newTrackUri); 
 			sendBroadcast(intent0);
-		    Toast.makeText(this.getApplicationContext(),"Track adding",1).show();
+		    Toast.makeText(this.getApplicationContext(),"Track adding",Toast.LENGTH_LONG).show();
 		    }
 		    else{
 		    	this.trackId=this.trackId+1;
