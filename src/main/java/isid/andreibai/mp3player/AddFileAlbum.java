@@ -1280,10 +1280,9 @@ public class AddFileAlbum extends Activity {
         File file=new File(this.arraytrackpathadding.get(i));
         tagFile(file);
 		String path=file.getPath();
-		Integer index0=path.indexOf("[");
-		if(index0!=-1){
-			String path0=path.substring(index0,path.length());
-		    this.trackname.add(path0);}
+		Integer indexBracket=path.indexOf("[");
+		if(indexBracket!=-1){
+		    this.trackname.add(path.substring(indexBracket,path.length()));}
 		else{
 		    this.trackname.add(file.getName());}
 		this.tracksize.add(file.length());
