@@ -34,7 +34,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.provider.DocumentFile;
 import android.util.ArrayMap;
 import android.util.DisplayMetrics;
-import android.util.SparseBooleanArray;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -262,7 +261,6 @@ public class AddFileAlbum extends Activity {
 				}
 			};
 		this.linearLayout.setBackground(drawable2);
-		String absoluteStoragePath = new File(Environment.DIRECTORY_MUSIC).getAbsolutePath();
 		this.checkPermission(4);
 		// album_ID must be set before an item is tapped, because the copy step appends it to the
 		// file name.
@@ -287,7 +285,6 @@ public class AddFileAlbum extends Activity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
-            	SparseBooleanArray checkedItemPositions = listview.getCheckedItemPositions();
             	selectedPosition=position;
             	try{
             	// For folder files the position is past the end of arrayTrackId. get then throws,
@@ -296,17 +293,15 @@ public class AddFileAlbum extends Activity {
             	trackIdadding=arrayTrackId.get(position);
             	}
             	catch(Exception e){e.getMessage();}
-            	DialogInterface.OnClickListener cancelButtonListener = new DialogInterface.OnClickListener() {
+            	DialogInterface.OnClickListener addButtonListener = new DialogInterface.OnClickListener() {
    		    	 public void onClick(DialogInterface dialog, int which){
    		    		// copy the chosen file into the records folder before registering it
    		    		new File(Environment.getExternalStorageDirectory(),"mp3playerRecords").mkdirs();
    		    		recordFile=new File(trackpathadding);
-                	String path0=recordFile.getPath();
-    		   		// A "[" in the path marks the bracketed naming form. Cutting the path before
-    		   		// it keeps only the directory part.
-    		   		Integer index0=path0.indexOf("[");
-    		   		if(index0!=-1){
-    		   			String path=path0.substring(0, index0);
+                	String recordPath=recordFile.getPath();
+    		   		// A "[" in the path marks the bracketed naming form.
+    		   		Integer indexBracket=recordPath.indexOf("[");
+    		   		if(indexBracket!=-1){
                 	    String recordname=recordFile.getName();
                 	    Integer index=recordname.indexOf(".mp3");
                 	    String start=recordname.substring(0,index);
@@ -315,7 +310,6 @@ public class AddFileAlbum extends Activity {
                 	    // The album id goes between the base name and the extension. For example,
                 	    // "song.mp3" with album_ID 12 becomes "song12.mp3".
                 	    recordname=start.concat(ID).concat(end);
-                	    String pathAdding=path.concat(recordname);
      					File TempPath=new File(new File(Environment.getExternalStorageDirectory().toString()).getAbsolutePath() +"/mp3playerRecords");
      			    	recordTempFile=new File(TempPath,(recordname));
      					try{
@@ -337,10 +331,6 @@ public class AddFileAlbum extends Activity {
          	                String recordname=recordFile.getName();
          	                Integer index=path.indexOf(".mp3");
          	                String start=path.substring(0,index);
-         	                String end=".mp3";
-         	                String ID=album_ID.toString();
-         	                String newname=start.concat(ID).concat(end);
-         	               String pathAdding=path.concat(newname);
           					File TempPath=new File(new File(Environment.getExternalStorageDirectory().toString()).getAbsolutePath() +"/mp3playerRecords");
           			    	recordTempFile=new File(TempPath,(recordname));
           					try{
@@ -359,28 +349,25 @@ public class AddFileAlbum extends Activity {
     		   		// without an artist tag, take the artist from the file name
                 	if(!tagFile(recordTempFile)){
                 	try{
-                	    String recordname00=recordFile.getName();
-                	    Integer index=recordname00.indexOf("[");
+                	    String fileName=recordFile.getName();
+                	    Integer index=fileName.indexOf("[");
                 	    if(!index.equals(-1)){
-       	                    int indexSlash=recordname00.indexOf("/");
+       	                    int indexSlash=fileName.indexOf("/");
        	                      								if(indexSlash!=-1){
        	                      								// substring starts at 1 to skip the leading "[". The
        	                      								// first separator found, "/", then ",", then "-",
        	                      								// ends the artist.
-       	                      								String artists=recordname00.substring(1, indexSlash);
-       	                      								AddFileAlbum.this.artists=artists;
+       	                      								AddFileAlbum.this.artists=fileName.substring(1, indexSlash);
        	                      								}
        	                      								else{
-       	                      								     int index1=recordname00.indexOf(",");
-       	                      								     if(index1!=-1){
-       	                      								    	 String artists=recordname00.substring(1, index1);
-       	                      								    	AddFileAlbum.this.artists=artists;
+       	                      								     int indexComma=fileName.indexOf(",");
+       	                      								     if(indexComma!=-1){
+       	                      								    	 AddFileAlbum.this.artists=fileName.substring(1, indexComma);
        	                      								     }
        	                      								     else{
-       	                      								    	 int index2=recordname00.indexOf("-");
-       	                      								    	 if(index2!=-1){
-       	                      								    		String artists=recordname00.substring(1, index2);
-           	                      								    AddFileAlbum.this.artists=artists;
+       	                      								    	 int indexDash=fileName.indexOf("-");
+       	                      								    	 if(indexDash!=-1){
+       	                      								    		AddFileAlbum.this.artists=fileName.substring(1, indexDash);
        	                      								    	 }
        	                      								     }
        	                      								}
@@ -390,35 +377,29 @@ public class AddFileAlbum extends Activity {
    		    		   			 // dash, underscore, colon, then ".mp3". The text before the first
    		    		   			 // one found becomes the artist. If none matches, artists keeps
    		    		   			 // its previous value.
-   		    		   			 String artists=recordname00;
-   		    					 Integer indexComma=artists.indexOf(",");
+   		    					 Integer indexComma=fileName.indexOf(",");
    		    					 if(!indexComma.equals(-1)){
-   		    			        String artist=artists.substring(0, indexComma);
-   		    			   		AddFileAlbum.this.artists=artist;
+   		    			        AddFileAlbum.this.artists=fileName.substring(0, indexComma);
    		    					 }
    		    					 else{
-   		    						 Integer index00=artists.indexOf("-");
-   		    						 if(index00.intValue()!=-1){
-   		    							 String artist=artists.substring(0, index00);
-   		    			   		       AddFileAlbum.this.artists=artist;
+   		    						 Integer indexDash=fileName.indexOf("-");
+   		    						 if(indexDash.intValue()!=-1){
+   		    							 AddFileAlbum.this.artists=fileName.substring(0, indexDash);
    		    						 }
    		    						 else{
-   		    							 Integer index01=recordname00.indexOf("_");
-   		    							 if(index01.intValue()!=-1){
-   		    								 String artist=artists.substring(0, index01);
-       		    			   		       AddFileAlbum.this.artists=artist;
+   		    							 Integer indexUnderscore=fileName.indexOf("_");
+   		    							 if(indexUnderscore.intValue()!=-1){
+   		    								 AddFileAlbum.this.artists=fileName.substring(0, indexUnderscore);
    		    							 }
    		    							 else{
-   		    								 Integer index02=artists.indexOf(":");
-   		    								 if(index02.intValue()!=-1){
-   		    									String artist=artists.substring(0, index02);
-       		    			   		        AddFileAlbum.this.artists=artist;
+   		    								 Integer indexColon=fileName.indexOf(":");
+   		    								 if(indexColon.intValue()!=-1){
+   		    									AddFileAlbum.this.artists=fileName.substring(0, indexColon);
    		    								 }
    		    								 else{
-   		    									 Integer index03=artists.indexOf(".mp3");
-   		    									 if(index03.intValue()!=-1){
-   		    										String artist=artists.substring(0, index03);
-       		    			   		            AddFileAlbum.this.artists=artist;
+   		    									 Integer indexMp3=fileName.indexOf(".mp3");
+   		    									 if(indexMp3.intValue()!=-1){
+   		    										AddFileAlbum.this.artists=fileName.substring(0, indexMp3);
    		    									 }
    		    								 }
    		    							 }
@@ -440,7 +421,7 @@ public class AddFileAlbum extends Activity {
    		     };
 		// The dialog has a single button. The copy and register steps run only when that button is
 		// pressed.
-		new AlertDialog.Builder(AddFileAlbum.mainActivity).setTitle("Выберите действие").setMessage("Выберите действие, для файлов просто копированных в директорию выберите Добавить. Просматривает внутреннию память и медиа записи").setNegativeButton("Добавить",cancelButtonListener).show();
+		new AlertDialog.Builder(AddFileAlbum.mainActivity).setTitle("Выберите действие").setMessage("Выберите действие, для файлов просто копированных в директорию выберите Добавить. Просматривает внутреннию память и медиа записи").setNegativeButton("Добавить",addButtonListener).show();
        }
       });
 	}
@@ -532,12 +513,10 @@ public class AddFileAlbum extends Activity {
 				else{
 					Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,newUri); 
 					sendBroadcast(intent);
-				    newUri.toString();
 				    Long newId=ContentUris.parseId(newUri);
 				    // The id the provider actually assigned replaces the computed one. Every later
 				    // row and the art stream use this value.
 				    nextAlbumId=newId.intValue();
-				    Uri sArtworkUri0=ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),nextAlbumId);
 				    ContentResolver res=this.getContentResolver();
 					try{
 						 ArtOutputStream=res.openOutputStream(newUri,"w");
@@ -638,7 +617,7 @@ public class AddFileAlbum extends Activity {
 					    }  
 					   // The toast shows only when both the art row and the track row were
 					   // inserted.
-					   if(newUri!=null&&newUri0!=null){Toast.makeText(this.getApplicationContext(),"Add album_id from uri album_id = "+nextAlbumId.toString(),1).show();}
+					   if(newUri!=null&&newUri0!=null){Toast.makeText(this.getApplicationContext(),"Add album_id from uri album_id = "+nextAlbumId.toString(),Toast.LENGTH_LONG).show();}
 			 }
 		return true;
 	}
@@ -650,9 +629,8 @@ public class AddFileAlbum extends Activity {
 		 */
 		public Boolean tagFile(File file){
 			Boolean tag=false;
-			File src = file;
 			MusicMetadataSet src_set = null;
-			try {src_set=new MyID3().read(src);}
+			try {src_set=new MyID3().read(file);}
 			catch (IOException exception){exception.getMessage();
 			}
 			try{
@@ -843,9 +821,6 @@ public class AddFileAlbum extends Activity {
 			trackCursor=this.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,trackColumns,MediaStore.Audio.Media._ID+"=?",new String[]{this.trackIdadding.toString()},null);
 		}
 		catch(Exception e){e.getMessage();}
-		Integer mediaAlbumAdd=Integer.valueOf(0);
-		ArrayList<Integer> integerList=new ArrayList<Integer>();
-		ArrayList<Uri> uriList0=new ArrayList<Uri>();
 		if(trackCursor!=null){
 			if(trackCursor.getCount()>0){
 				if(trackCursor.moveToFirst()){
@@ -898,7 +873,7 @@ public class AddFileAlbum extends Activity {
 		    try{
 		    update=contentReslover0.update(uri0,values1,"_id=?",new String[]{this.trackIdadding.toString()});
 		    if(this.update!=0){
-		      Toast.makeText(this.getApplicationContext(),"Track adding",1).show();
+		      Toast.makeText(this.getApplicationContext(),"Track adding",Toast.LENGTH_LONG).show();
 		    }
 		    }
 		    catch(Exception e){e.getMessage();} 
@@ -910,7 +885,6 @@ public class AddFileAlbum extends Activity {
 	   * inserted.
 	   */
 	  public void addingTrack(){
-		Integer.valueOf(0);
 		Integer trackID=getTrackId();
 		if(!trackID.equals(0)){
 		this.trackId=trackID;	
@@ -951,7 +925,7 @@ public class AddFileAlbum extends Activity {
 		    if(this.newTrackUri!=null){
 			Intent intent0=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,this.newTrackUri); 
 			sendBroadcast(intent0);
-		    Toast.makeText(this.getApplicationContext(),"Track adding",1).show();
+		    Toast.makeText(this.getApplicationContext(),"Track adding",Toast.LENGTH_LONG).show();
 		    }
 		    else{
 		    	this.trackId=this.trackId+1;
@@ -1145,7 +1119,6 @@ public class AddFileAlbum extends Activity {
 						    DocumentFile d;
 						    d=DocumentFile.fromFile(new File(this.trackpath.get(m)));
 		                    String fileName=d.getName();
-		                    String filed1Name=d1Array[n].getName();
  						    if(fileName.equals(d1Array[n].getName())){                 
 						    this.trackUriByPath.put(this.trackpath.get(m),d1Array[n].getUri());
 						   }
@@ -1307,10 +1280,9 @@ public class AddFileAlbum extends Activity {
         File file=new File(this.arraytrackpathadding.get(i));
         tagFile(file);
 		String path=file.getPath();
-		Integer index0=path.indexOf("[");
-		if(index0!=-1){
-			String path0=path.substring(index0,path.length());
-		    this.trackname.add(path0);}
+		Integer indexBracket=path.indexOf("[");
+		if(indexBracket!=-1){
+		    this.trackname.add(path.substring(indexBracket,path.length()));}
 		else{
 		    this.trackname.add(file.getName());}
 		this.tracksize.add(file.length());
@@ -1326,7 +1298,6 @@ public class AddFileAlbum extends Activity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-	   int id=item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 	
