@@ -24,7 +24,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.MediaStore;
@@ -150,7 +149,7 @@ public class UpdateFileArtistTrack extends Activity {
         relativeLayout = (RelativeLayout) findViewById(R.id.content_main);
         contentLayout = (RelativeLayout) findViewById(R.id.content_main);
         context = getApplicationContext();
-        mainActivity = (Activity) this;
+        mainActivity = this;
         trackpicture.clear();
         arraytrackpathadding.clear();
         trackname.clear();
@@ -160,7 +159,7 @@ public class UpdateFileArtistTrack extends Activity {
         windowheight = metrics.heightPixels;
         windowdensity = metrics.densityDpi;
         xdpi = metrics.xdpi;
-        densitydefault = 160;
+        densitydefault = DisplayMetrics.DENSITY_DEFAULT;
         bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.background);
         // The background bitmap is scaled to the screen size minus 180 pixels in each direction,
         // so a 1080x1920 screen gives a 900x1740 image drawn at the top-left corner.
@@ -187,8 +186,6 @@ public class UpdateFileArtistTrack extends Activity {
             }
         };
         linearLayout.setBackground(drawable);
-        File musicPath = new File(Environment.DIRECTORY_MUSIC);
-        String musicPath0 = musicPath.getAbsolutePath();
         // Permission requests are asynchronous, so the MediaStore queries that follow run before
         // the user answers them.
         checkPermission(4);
