@@ -229,32 +229,27 @@ public class UpdateFileArtistTrack extends Activity {
                         // after the first '[' up to the next '/'. For "/Music/[Band/x.mp3" this
                         // gives "Band".
                         if (artists == null || artists.equals("<unknown>")) {
-                            String a = recordFile.getAbsolutePath();
-                            Integer ai;
-                            Integer ai0 = a.indexOf("[");
-                            if (ai0 != -1) {
-                                ai = a.indexOf("[");
+                            String absolutePath = recordFile.getAbsolutePath();
+                            Integer bracketIndex = absolutePath.indexOf("[");
+                            if (bracketIndex != -1) {
                                 // The end index is the length of recordFilePath, which equals the
                                 // absolute path length only when recordFile was built from an
                                 // absolute path.
-                                String a1 = a.substring(ai, recordFilePath.length());
-                                Integer ai1 = a1.indexOf("/");
-                                if (ai1 != -1) {
-                                    ai1 = a1.indexOf("/");
-                                    String a2 = a1.substring(1, ai1);
-                                    artists = a2;
+                                String fromBracket = absolutePath.substring(bracketIndex, recordFilePath.length());
+                                Integer nameEnd = fromBracket.indexOf("/");
+                                if (nameEnd != -1) {
+                                    nameEnd = fromBracket.indexOf("/");
+                                    artists = fromBracket.substring(1, nameEnd);
                                 } else {
-                                    ai1 = a1.indexOf(",");
-                                    if (ai1 != -1) {
-                                        ai1 = a1.indexOf(",");
-                                        String a2 = a1.substring(1, ai1);
-                                        artists = a2;
+                                    nameEnd = fromBracket.indexOf(",");
+                                    if (nameEnd != -1) {
+                                        nameEnd = fromBracket.indexOf(",");
+                                        artists = fromBracket.substring(1, nameEnd);
                                     } else {
-                                        ai1 = a1.indexOf("-");
-                                        if (ai1 != -1) {
-                                            ai1 = a1.indexOf("-");
-                                            String a2 = a1.substring(1, ai1);
-                                            artists = a2;
+                                        nameEnd = fromBracket.indexOf("-");
+                                        if (nameEnd != -1) {
+                                            nameEnd = fromBracket.indexOf("-");
+                                            artists = fromBracket.substring(1, nameEnd);
                                         }
                                     }
                                 }
@@ -262,29 +257,24 @@ public class UpdateFileArtistTrack extends Activity {
                         } else {
                             // With a known artist, the same path parsing runs from the first ','
                             // instead, and its result replaces the tagged artist.
-                            String a = recordFile.getAbsolutePath();
-                            Integer ai;
-                            Integer ai0 = a.indexOf(",");
-                            if (ai0 != -1) {
-                                ai = a.indexOf(",");
-                                String a1 = a.substring(ai, recordFilePath.length());
-                                Integer ai1 = a1.indexOf("/");
-                                if (ai1 != -1) {
-                                    ai1 = a1.indexOf("/");
-                                    String a2 = a1.substring(1, ai1);
-                                    artists = a2;
+                            String absolutePath = recordFile.getAbsolutePath();
+                            Integer commaIndex = absolutePath.indexOf(",");
+                            if (commaIndex != -1) {
+                                String fromComma = absolutePath.substring(commaIndex, recordFilePath.length());
+                                Integer nameEnd = fromComma.indexOf("/");
+                                if (nameEnd != -1) {
+                                    nameEnd = fromComma.indexOf("/");
+                                    artists = fromComma.substring(1, nameEnd);
                                 } else {
-                                    ai1 = a1.indexOf(",", 1);
-                                    if (ai1 != -1) {
-                                        ai1 = a1.indexOf(",", 1);
-                                        String a2 = a1.substring(1, ai1);
-                                        artists = a2;
+                                    nameEnd = fromComma.indexOf(",", 1);
+                                    if (nameEnd != -1) {
+                                        nameEnd = fromComma.indexOf(",", 1);
+                                        artists = fromComma.substring(1, nameEnd);
                                     } else {
-                                        ai1 = a1.indexOf("-");
-                                        if (ai1 != -1) {
-                                            ai1 = a1.indexOf("-");
-                                            String a2 = a1.substring(1, ai1);
-                                            artists = a2;
+                                        nameEnd = fromComma.indexOf("-");
+                                        if (nameEnd != -1) {
+                                            nameEnd = fromComma.indexOf("-");
+                                            artists = fromComma.substring(1, nameEnd);
                                         }
                                     }
                                 }
