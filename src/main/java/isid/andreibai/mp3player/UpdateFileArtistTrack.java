@@ -55,7 +55,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
-import java.util.Vector;
 
 import org.apache.commons.io.IOUtils;
 import org.cmc.music.common.ID3WriteException;
@@ -339,7 +338,6 @@ public class UpdateFileArtistTrack extends Activity {
             } catch (IOException e) {
                 e.getMessage();
             }
-            new Vector<>();
             ImageData imageData = new ImageData(byteArray, "image/jpeg", "", 3);
             MusicMetadata metadata = new MusicMetadata("mp3");
 
@@ -456,9 +454,6 @@ public class UpdateFileArtistTrack extends Activity {
             e.getMessage();
 
         }
-        Integer position = 0;
-        ArrayList<String> stringArrayList = new ArrayList<String>();
-        ArrayList<String> arrayList = new ArrayList<String>();
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 Integer nextIdIndex = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
@@ -812,7 +807,6 @@ public class UpdateFileArtistTrack extends Activity {
                             for (int b = 0; b < trackpath.size(); b++) {
                                 DocumentFile a2 = DocumentFile.fromFile(new File(trackpath.get(b)));
                                 String name0 = a2.getName();
-                                String name1 = dirFileslist2[a].getName();
                                 if (name0.equals(dirFileslist2[a].getName())) {
                                     Uri uri0 = dirFileslist2[a].getUri();
                                     trackpath0.put(trackpath.get(b), uri0);
@@ -1039,7 +1033,6 @@ public class UpdateFileArtistTrack extends Activity {
 
     @Override
     public boolean onOptionsItemSelected (MenuItem item) {
-        int itemId = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
