@@ -986,11 +986,10 @@ public class UpdateFileArtistTrack extends Activity {
     public void List() {
         for (int i = 0; i < arraytrackpathadding.size(); i++) {
             File file = new File(arraytrackpathadding.get(i));
-            String path1 = file.getPath();
-            Integer index0 = path1.indexOf("[");
-            if (index0 != -1) {
-                String a = path1.substring(index0, path1.length());
-                trackname.add(a);
+            String path = file.getPath();
+            Integer bracketIndex = path.indexOf("[");
+            if (bracketIndex != -1) {
+                trackname.add(path.substring(bracketIndex, path.length()));
             }
             else {
                     trackname.add(file.getName());
