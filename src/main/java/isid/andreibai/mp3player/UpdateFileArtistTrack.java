@@ -656,16 +656,16 @@ public class UpdateFileArtistTrack extends Activity {
                 do {
 
                     try {
-                        Integer value3 = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
-                        trackId = cursor.getInt(value3);
-                        value3 = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
-                        mediaAlbumId = cursor.getInt(value3);
-                        value3 = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
-                        album = cursor.getString(value3);
-                        value3 = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
-                        artists = cursor.getString(value3);
-                        value3 = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-                        trackpathadding = cursor.getString(value3);
+                        Integer columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
+                        trackId = cursor.getInt(columnIndex);
+                        columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
+                        mediaAlbumId = cursor.getInt(columnIndex);
+                        columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
+                        album = cursor.getString(columnIndex);
+                        columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
+                        artists = cursor.getString(columnIndex);
+                        columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+                        trackpathadding = cursor.getString(columnIndex);
 
                         if (albumId != 0 && album != null && album.equals(album_Name)) {
                             arrayTrackId.add(trackId);
