@@ -722,7 +722,7 @@ public class UpdateFileArtistTrack extends Activity {
      * so the argument must be the root "/".
      */
     public String getMediaCard(String mediaCard) {
-        String mediaCard4 = null;
+        String cardPath = null;
         try {
             File dir = new File(mediaCard);
             File[] paths = dir.listFiles();
@@ -735,19 +735,18 @@ public class UpdateFileArtistTrack extends Activity {
                             // removable volumes are named like XXXX-XXXX
                             Integer startMediaCard = paths2[a].getAbsolutePath().indexOf("-");
                             if (startMediaCard != -1) {
-                                String afterMediaCard = paths2[a].getAbsolutePath();
-                                mediaCard4 = afterMediaCard;
+                                cardPath = paths2[a].getAbsolutePath();
                             }
                         }
                     }
                 }
             } else {
-                mediaCard4 = System.getenv("SECONDARY_STORAGE");
+                cardPath = System.getenv("SECONDARY_STORAGE");
             }
         } catch (Exception e) {
             e.getMessage();
         }
-        return mediaCard4;
+        return cardPath;
     }
     /**
      * Requests three permissions as separate calls with one request code. Each answer arrives in
