@@ -805,8 +805,8 @@ public class UpdateFileArtistTrack extends Activity {
                     for (int a = 0; a < dirFileslist2.length; a++) {
                         if (!dirFileslist2[a].isDirectory() && dirFileslist2[a].getName().endsWith(".mp3")) {
                             for (int b = 0; b < trackpath.size(); b++) {
-                                DocumentFile a2 = DocumentFile.fromFile(new File(trackpath.get(b)));
-                                String name0 = a2.getName();
+                                DocumentFile trackFile = DocumentFile.fromFile(new File(trackpath.get(b)));
+                                String name0 = trackFile.getName();
                                 if (name0.equals(dirFileslist2[a].getName())) {
                                     Uri uri0 = dirFileslist2[a].getUri();
                                     trackpath0.put(trackpath.get(b), uri0);
@@ -820,8 +820,8 @@ public class UpdateFileArtistTrack extends Activity {
                     // check.
                     if (dirFileslist1 != null && dirFileslist1.endsWith("mp3")) {
                         for (int a = 0; a < trackpath.size(); a++) {
-                            DocumentFile a2 = DocumentFile.fromFile(new File(trackpath.get(a)));
-                            String name0 = a2.getName();
+                            DocumentFile trackFile = DocumentFile.fromFile(new File(trackpath.get(a)));
+                            String name0 = trackFile.getName();
                             if (name0.equals(dirFileslist[i].getName())) {
                                 Uri uri0 = dirFileslist[i].getUri();
                                 trackpath0.put(trackpath.get(a), uri0);
