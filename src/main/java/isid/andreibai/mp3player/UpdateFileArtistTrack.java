@@ -808,8 +808,7 @@ public class UpdateFileArtistTrack extends Activity {
                                 DocumentFile trackFile = DocumentFile.fromFile(new File(trackpath.get(b)));
                                 String name0 = trackFile.getName();
                                 if (name0.equals(dirFileslist2[a].getName())) {
-                                    Uri uri0 = dirFileslist2[a].getUri();
-                                    trackpath0.put(trackpath.get(b), uri0);
+                                    trackpath0.put(trackpath.get(b), dirFileslist2[a].getUri());
                                 }
                             }
                         }
@@ -823,8 +822,7 @@ public class UpdateFileArtistTrack extends Activity {
                             DocumentFile trackFile = DocumentFile.fromFile(new File(trackpath.get(a)));
                             String name0 = trackFile.getName();
                             if (name0.equals(dirFileslist[i].getName())) {
-                                Uri uri0 = dirFileslist[i].getUri();
-                                trackpath0.put(trackpath.get(a), uri0);
+                                trackpath0.put(trackpath.get(a), dirFileslist[i].getUri());
                             }
                         }
                     }
