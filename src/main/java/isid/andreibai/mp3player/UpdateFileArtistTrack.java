@@ -18,13 +18,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.MediaStore;
@@ -56,7 +56,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
-import java.util.Vector;
 
 import org.apache.commons.io.IOUtils;
 import org.cmc.music.common.ID3WriteException;
@@ -150,7 +149,7 @@ public class UpdateFileArtistTrack extends Activity {
         relativeLayout = (RelativeLayout) findViewById(R.id.content_main);
         contentLayout = (RelativeLayout) findViewById(R.id.content_main);
         context = getApplicationContext();
-        mainActivity = (Activity) this;
+        mainActivity = this;
         trackpicture.clear();
         arraytrackpathadding.clear();
         trackname.clear();
@@ -160,7 +159,7 @@ public class UpdateFileArtistTrack extends Activity {
         windowheight = metrics.heightPixels;
         windowdensity = metrics.densityDpi;
         xdpi = metrics.xdpi;
-        densitydefault = 160;
+        densitydefault = DisplayMetrics.DENSITY_DEFAULT;
         bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.background);
         // The background bitmap is scaled to the screen size minus 180 pixels in each direction,
         // so a 1080x1920 screen gives a 900x1740 image drawn at the top-left corner.
@@ -183,12 +182,10 @@ public class UpdateFileArtistTrack extends Activity {
 
             @Override
             public int getOpacity() {
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
         };
         linearLayout.setBackground(drawable);
-        File musicPath = new File(Environment.DIRECTORY_MUSIC);
-        String musicPath0 = musicPath.getAbsolutePath();
         // Permission requests are asynchronous, so the MediaStore queries that follow run before
         // the user answers them.
         checkPermission(4);
@@ -232,32 +229,27 @@ public class UpdateFileArtistTrack extends Activity {
                         // after the first '[' up to the next '/'. For "/Music/[Band/x.mp3" this
                         // gives "Band".
                         if (artists == null || artists.equals("<unknown>")) {
-                            String a = recordFile.getAbsolutePath();
-                            Integer ai;
-                            Integer ai0 = a.indexOf("[");
-                            if (ai0 != -1) {
-                                ai = a.indexOf("[");
+                            String absolutePath = recordFile.getAbsolutePath();
+                            Integer bracketIndex = absolutePath.indexOf("[");
+                            if (bracketIndex != -1) {
                                 // The end index is the length of recordFilePath, which equals the
                                 // absolute path length only when recordFile was built from an
                                 // absolute path.
-                                String a1 = a.substring(ai, recordFilePath.length());
-                                Integer ai1 = a1.indexOf("/");
-                                if (ai1 != -1) {
-                                    ai1 = a1.indexOf("/");
-                                    String a2 = a1.substring(1, ai1);
-                                    artists = a2;
+                                String fromBracket = absolutePath.substring(bracketIndex, recordFilePath.length());
+                                Integer nameEnd = fromBracket.indexOf("/");
+                                if (nameEnd != -1) {
+                                    nameEnd = fromBracket.indexOf("/");
+                                    artists = fromBracket.substring(1, nameEnd);
                                 } else {
-                                    ai1 = a1.indexOf(",");
-                                    if (ai1 != -1) {
-                                        ai1 = a1.indexOf(",");
-                                        String a2 = a1.substring(1, ai1);
-                                        artists = a2;
+                                    nameEnd = fromBracket.indexOf(",");
+                                    if (nameEnd != -1) {
+                                        nameEnd = fromBracket.indexOf(",");
+                                        artists = fromBracket.substring(1, nameEnd);
                                     } else {
-                                        ai1 = a1.indexOf("-");
-                                        if (ai1 != -1) {
-                                            ai1 = a1.indexOf("-");
-                                            String a2 = a1.substring(1, ai1);
-                                            artists = a2;
+                                        nameEnd = fromBracket.indexOf("-");
+                                        if (nameEnd != -1) {
+                                            nameEnd = fromBracket.indexOf("-");
+                                            artists = fromBracket.substring(1, nameEnd);
                                         }
                                     }
                                 }
@@ -265,29 +257,24 @@ public class UpdateFileArtistTrack extends Activity {
                         } else {
                             // With a known artist, the same path parsing runs from the first ','
                             // instead, and its result replaces the tagged artist.
-                            String a = recordFile.getAbsolutePath();
-                            Integer ai;
-                            Integer ai0 = a.indexOf(",");
-                            if (ai0 != -1) {
-                                ai = a.indexOf(",");
-                                String a1 = a.substring(ai, recordFilePath.length());
-                                Integer ai1 = a1.indexOf("/");
-                                if (ai1 != -1) {
-                                    ai1 = a1.indexOf("/");
-                                    String a2 = a1.substring(1, ai1);
-                                    artists = a2;
+                            String absolutePath = recordFile.getAbsolutePath();
+                            Integer commaIndex = absolutePath.indexOf(",");
+                            if (commaIndex != -1) {
+                                String fromComma = absolutePath.substring(commaIndex, recordFilePath.length());
+                                Integer nameEnd = fromComma.indexOf("/");
+                                if (nameEnd != -1) {
+                                    nameEnd = fromComma.indexOf("/");
+                                    artists = fromComma.substring(1, nameEnd);
                                 } else {
-                                    ai1 = a1.indexOf(",", 1);
-                                    if (ai1 != -1) {
-                                        ai1 = a1.indexOf(",", 1);
-                                        String a2 = a1.substring(1, ai1);
-                                        artists = a2;
+                                    nameEnd = fromComma.indexOf(",", 1);
+                                    if (nameEnd != -1) {
+                                        nameEnd = fromComma.indexOf(",", 1);
+                                        artists = fromComma.substring(1, nameEnd);
                                     } else {
-                                        ai1 = a1.indexOf("-");
-                                        if (ai1 != -1) {
-                                            ai1 = a1.indexOf("-");
-                                            String a2 = a1.substring(1, ai1);
-                                            artists = a2;
+                                        nameEnd = fromComma.indexOf("-");
+                                        if (nameEnd != -1) {
+                                            nameEnd = fromComma.indexOf("-");
+                                            artists = fromComma.substring(1, nameEnd);
                                         }
                                     }
                                 }
@@ -352,7 +339,6 @@ public class UpdateFileArtistTrack extends Activity {
             } catch (IOException e) {
                 e.getMessage();
             }
-            new Vector<>();
             ImageData imageData = new ImageData(byteArray, "image/jpeg", "", 3);
             MusicMetadata metadata = new MusicMetadata("mp3");
 
@@ -469,9 +455,6 @@ public class UpdateFileArtistTrack extends Activity {
             e.getMessage();
 
         }
-        Integer position = 0;
-        ArrayList<String> stringArrayList = new ArrayList<String>();
-        ArrayList<String> arrayList = new ArrayList<String>();
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 Integer nextIdIndex = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
@@ -674,16 +657,16 @@ public class UpdateFileArtistTrack extends Activity {
                 do {
 
                     try {
-                        Integer value3 = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
-                        trackId = cursor.getInt(value3);
-                        value3 = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
-                        mediaAlbumId = cursor.getInt(value3);
-                        value3 = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
-                        album = cursor.getString(value3);
-                        value3 = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
-                        artists = cursor.getString(value3);
-                        value3 = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-                        trackpathadding = cursor.getString(value3);
+                        Integer columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
+                        trackId = cursor.getInt(columnIndex);
+                        columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
+                        mediaAlbumId = cursor.getInt(columnIndex);
+                        columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
+                        album = cursor.getString(columnIndex);
+                        columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
+                        artists = cursor.getString(columnIndex);
+                        columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+                        trackpathadding = cursor.getString(columnIndex);
 
                         if (albumId != 0 && album != null && album.equals(album_Name)) {
                             arrayTrackId.add(trackId);
@@ -740,7 +723,7 @@ public class UpdateFileArtistTrack extends Activity {
      * so the argument must be the root "/".
      */
     public String getMediaCard(String mediaCard) {
-        String mediaCard4 = null;
+        String cardPath = null;
         try {
             File dir = new File(mediaCard);
             File[] paths = dir.listFiles();
@@ -753,19 +736,18 @@ public class UpdateFileArtistTrack extends Activity {
                             // removable volumes are named like XXXX-XXXX
                             Integer startMediaCard = paths2[a].getAbsolutePath().indexOf("-");
                             if (startMediaCard != -1) {
-                                String afterMediaCard = paths2[a].getAbsolutePath();
-                                mediaCard4 = afterMediaCard;
+                                cardPath = paths2[a].getAbsolutePath();
                             }
                         }
                     }
                 }
             } else {
-                mediaCard4 = System.getenv("SECONDARY_STORAGE");
+                cardPath = System.getenv("SECONDARY_STORAGE");
             }
         } catch (Exception e) {
             e.getMessage();
         }
-        return mediaCard4;
+        return cardPath;
     }
     /**
      * Requests three permissions as separate calls with one request code. Each answer arrives in
@@ -823,12 +805,10 @@ public class UpdateFileArtistTrack extends Activity {
                     for (int a = 0; a < dirFileslist2.length; a++) {
                         if (!dirFileslist2[a].isDirectory() && dirFileslist2[a].getName().endsWith(".mp3")) {
                             for (int b = 0; b < trackpath.size(); b++) {
-                                DocumentFile a2 = DocumentFile.fromFile(new File(trackpath.get(b)));
-                                String name0 = a2.getName();
-                                String name1 = dirFileslist2[a].getName();
+                                DocumentFile trackFile = DocumentFile.fromFile(new File(trackpath.get(b)));
+                                String name0 = trackFile.getName();
                                 if (name0.equals(dirFileslist2[a].getName())) {
-                                    Uri uri0 = dirFileslist2[a].getUri();
-                                    trackpath0.put(trackpath.get(b), uri0);
+                                    trackpath0.put(trackpath.get(b), dirFileslist2[a].getUri());
                                 }
                             }
                         }
@@ -839,11 +819,10 @@ public class UpdateFileArtistTrack extends Activity {
                     // check.
                     if (dirFileslist1 != null && dirFileslist1.endsWith("mp3")) {
                         for (int a = 0; a < trackpath.size(); a++) {
-                            DocumentFile a2 = DocumentFile.fromFile(new File(trackpath.get(a)));
-                            String name0 = a2.getName();
+                            DocumentFile trackFile = DocumentFile.fromFile(new File(trackpath.get(a)));
+                            String name0 = trackFile.getName();
                             if (name0.equals(dirFileslist[i].getName())) {
-                                Uri uri0 = dirFileslist[i].getUri();
-                                trackpath0.put(trackpath.get(a), uri0);
+                                trackpath0.put(trackpath.get(a), dirFileslist[i].getUri());
                             }
                         }
                     }
@@ -1005,11 +984,10 @@ public class UpdateFileArtistTrack extends Activity {
     public void List() {
         for (int i = 0; i < arraytrackpathadding.size(); i++) {
             File file = new File(arraytrackpathadding.get(i));
-            String path1 = file.getPath();
-            Integer index0 = path1.indexOf("[");
-            if (index0 != -1) {
-                String a = path1.substring(index0, path1.length());
-                trackname.add(a);
+            String path = file.getPath();
+            Integer bracketIndex = path.indexOf("[");
+            if (bracketIndex != -1) {
+                trackname.add(path.substring(bracketIndex, path.length()));
             }
             else {
                     trackname.add(file.getName());
@@ -1052,7 +1030,6 @@ public class UpdateFileArtistTrack extends Activity {
 
     @Override
     public boolean onOptionsItemSelected (MenuItem item) {
-        int itemId = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
