@@ -57,7 +57,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
-import java.util.Vector;
 
 import org.apache.commons.io.IOUtils;
 import org.cmc.music.common.ID3WriteException;
@@ -203,10 +202,6 @@ public class UpdateArtists extends Activity {
             // call returns.
             editor.putString("imageUri", imageUri.toString());
             editor.commit();
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            // These options are never passed to decodeStream, so the full image is decoded and not
-            // just its bounds.
-            options.inJustDecodeBounds = true;
             trackPicture = BitmapFactory.decodeStream(imageStream);
             // Every cover is forced to 300 by 300 pixels without keeping the aspect ratio, so a
             // 600 by 300 picture ends up squashed.
@@ -287,8 +282,6 @@ public class UpdateArtists extends Activity {
             }
         };
         linearLayout.setBackground(drawable2);
-        File mp3 = new File(Environment.DIRECTORY_MUSIC);
-        String path = mp3.getAbsolutePath();
         // Permission requests do not block, so the MediaStore queries and file scans below can run
         // before the user has answered.
         checkPermission(4);
@@ -412,7 +405,7 @@ public class UpdateArtists extends Activity {
                         startActivityForResult(pickerIntent, STORAGE_REQUEST_CODE);
                     }
                 };
-                AlertDialog d = new AlertDialog.Builder(mainActivity)
+                new AlertDialog.Builder(mainActivity)
                         .setTitle("Изменить картинку")
                         .setMessage("Изменить картинку")
                         .setPositiveButton("\u041e\u041a", buttonListener)
@@ -580,7 +573,6 @@ public class UpdateArtists extends Activity {
                 }catch (IOException e){
                     String message = e.getMessage();
                 }
-                Vector vector = new Vector();
                 ImageData imageData = new ImageData(byteArray, "image/jpeg", "", 3);
                 MusicMetadata mMetadata = new MusicMetadata("mp3");
                 // The same picture is added twice, so the tag may hold two copies of it.
@@ -615,7 +607,6 @@ public class UpdateArtists extends Activity {
                     }catch (IOException e){
                         String message = e.getMessage();
                     }
-                    Vector vector = new Vector();
                     ImageData imageData = new ImageData(byteArray, "image/jpeg", "", 3);
                     MusicMetadata mMetadata = new MusicMetadata("mp3");
                     mMetadata.addPicture((imageData));
@@ -740,10 +731,6 @@ public class UpdateArtists extends Activity {
             String message = e.getMessage();
         }
 
-        Integer update0 = 0;
-        ArrayList<String> artistName = new ArrayList<String>();
-
-        ArrayList<String> trackArtistName = new ArrayList<String>();
         if (trackCursor != null && trackCursor.getCount() > 0) {
             if (trackCursor.moveToFirst()) {
                 do {
@@ -1245,8 +1232,6 @@ public class UpdateArtists extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
