@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -278,7 +279,7 @@ public class UpdateArtists extends Activity {
 
             @Override
             public int getOpacity() {
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
         };
         linearLayout.setBackground(drawable2);
@@ -593,7 +594,7 @@ public class UpdateArtists extends Activity {
                 fileArtSet = true;
             }catch (Exception e){
                     // This toast is built but never shown.
-                    Toast.makeText(getApplicationContext(), e.getMessage(), 1);
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
                     fileArtSet = false;
                 }
         }else {
@@ -635,18 +636,18 @@ public class UpdateArtists extends Activity {
                         // step fails.
                         if (deleteMediaTrackUri(releaseUri) && copyMedia(recordTempFile, recordFile)){
                             recordTempFile.delete();
-                            Toast.makeText(getApplicationContext(), "file", 1).show();
+                            Toast.makeText(getApplicationContext(), "file", Toast.LENGTH_LONG).show();
                         }
                     }
                     fileArtSet = true;
                 }catch (Exception e){
-                    Toast.makeText(getApplicationContext(), e.getMessage(), 1);
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
                     fileArtSet = false;
                     }
             }
         }
     }catch (Exception e){
-        Toast.makeText(getApplicationContext(), e.getMessage(), 1);
+        Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
         fileArtSet = false;
     }
         return fileArtSet;
@@ -677,7 +678,7 @@ public class UpdateArtists extends Activity {
     public Boolean copy(File src, File dst) {
         Boolean copy = false;
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
-            IOUtils.copy(in, out, 8192);
+            IOUtils.copy(in, out, IOUtils.DEFAULT_BUFFER_SIZE);
             // Copy the bits from inputstream to outputstream
             copy = true;
             return copy;
