@@ -262,7 +262,7 @@ public class UpdateArtists extends Activity {
         final Bitmap resize2 = Bitmap.createScaledBitmap(bitmap2, windowwidth - (int) (60 * (xdpi / densitydefault)), windowheight - (int) (60 * (xdpi / densitydefault)), false);
         // The drawable only paints the prepared bitmap at the origin; alpha and color filters are
         // ignored.
-        Drawable drawable2 = new Drawable() {
+        Drawable backgroundDrawable = new Drawable() {
 
             @Override
             public void draw(Canvas canvas) {
@@ -282,7 +282,7 @@ public class UpdateArtists extends Activity {
                 return PixelFormat.UNKNOWN;
             }
         };
-        linearLayout.setBackground(drawable2);
+        linearLayout.setBackground(backgroundDrawable);
         // Permission requests do not block, so the MediaStore queries and file scans below can run
         // before the user has answered.
         checkPermission(4);
@@ -300,9 +300,9 @@ public class UpdateArtists extends Activity {
         // MediaStore tracks from getTrack, each with the same fixed album label.
         getMediaTrack(mediacardPath);
         SharedPreferences sharedPreferences = context.getSharedPreferences("MediaCard", Activity.MODE_PRIVATE);
-        String path0 = sharedPreferences.getString("MediaCardPath", null);
-        SharedPreferences sharedPreferencesrExternalSD = getApplicationContext().getSharedPreferences("ReadExternalSD", Activity.MODE_PRIVATE);
-        Integer ExternalSD = sharedPreferencesrExternalSD.getInt("readExternalSD", -1);
+        String cardPath = sharedPreferences.getString("MediaCardPath", null);
+        SharedPreferences sharedPreferencesExternalSD = getApplicationContext().getSharedPreferences("ReadExternalSD", Activity.MODE_PRIVATE);
+        Integer ExternalSD = sharedPreferencesExternalSD.getInt("readExternalSD", -1);
         // The media card is scanned a second time only when the "ReadExternalSD" flag holds 8 and
         // a tree Uri has been stored.
         if (ExternalSD.equals(8)) {
@@ -312,8 +312,8 @@ public class UpdateArtists extends Activity {
                 // The parsed Uri is thrown away; the scan uses the plain path kept under
                 // "MediaCardPath", which is null when no card is in.
                 Uri.parse(releaseValue);
-                if (path0 != null) {
-                    getMediaTrack(path0);
+                if (cardPath != null) {
+                    getMediaTrack(cardPath);
                 }
             }
         }
@@ -493,10 +493,10 @@ public class UpdateArtists extends Activity {
         lenght=0;
         Boolean mediaCopied = false;
         try {
-            String path0 = getApplicationContext().getSharedPreferences("MediaUri", Activity.MODE_PRIVATE).getString("mediaUri", null);
-            if (path0 != null) {
+            String mediaUri = getApplicationContext().getSharedPreferences("MediaUri", Activity.MODE_PRIVATE).getString("mediaUri", null);
+            if (mediaUri != null) {
                 try {
-                    releaseUri = Uri.parse(path0);
+                    releaseUri = Uri.parse(mediaUri);
                 } catch (Exception e) {
                     String message0 = e.getMessage();
                 }
@@ -1100,8 +1100,8 @@ public class UpdateArtists extends Activity {
         for (int i = 0; i < trackpath.size(); i++) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                String path0 = getApplicationContext().getSharedPreferences("MediaUri", Activity.MODE_PRIVATE).getString("mediaUri", null);
-                if (path0 != null) {
+                String mediaUri = getApplicationContext().getSharedPreferences("MediaUri", Activity.MODE_PRIVATE).getString("mediaUri", null);
+                if (mediaUri != null) {
                     // Files on the card are read through their tree Uri, because a direct path
                     // read can fail there; a path with no Uri in the map gives null and is skipped
                     // by the catch.
