@@ -459,12 +459,12 @@ public class UpdateArtists extends Activity {
         if (mediaUri != null) {
             for (int i = 0; i < mediaFile.length; i++) {
                 if (mediaFile[i].isDirectory()) {
-                    DocumentFile[] imagesMediaFile = mediaFile[i].listFiles();
-                    for (int j = 0; j < imagesMediaFile.length; j++) {
-                        if (!imagesMediaFile[j].isDirectory() && imagesMediaFile[j].getName().endsWith(".mp3")) {
-                            if (imagesMediaFile[j].getName().equals(recordFile.getName())){
+                    DocumentFile[] folderFiles = mediaFile[i].listFiles();
+                    for (int j = 0; j < folderFiles.length; j++) {
+                        if (!folderFiles[j].isDirectory() && folderFiles[j].getName().endsWith(".mp3")) {
+                            if (folderFiles[j].getName().equals(recordFile.getName())){
                                 if (recordFile.getParentFile().getName().equals(mediaFile[i].getName())) {
-                                    imagesMediaFile[j].delete();
+                                    folderFiles[j].delete();
                                     deleteTrack = true;
                                 }
                             }
@@ -503,28 +503,28 @@ public class UpdateArtists extends Activity {
             }
             // releaseUri is a field, so when no Uri is stored, an earlier value or null is used,
             // and null lands in the outer catch.
-            DocumentFile create = DocumentFile.fromTreeUri(getApplicationContext(), releaseUri);
+            DocumentFile tree = DocumentFile.fromTreeUri(getApplicationContext(), releaseUri);
             try {
-                DocumentFile[] createMediaImagesFile = create.listFiles();
-                if (createMediaImagesFile != null) {
-                    for (DocumentFile imagesMediaFiles : createMediaImagesFile) {
-                        if (imagesMediaFiles.isDirectory()) {
-                            if (recordFile.getParentFile().getName().equals(imagesMediaFiles.getName())){
+                DocumentFile[] treeFiles = tree.listFiles();
+                if (treeFiles != null) {
+                    for (DocumentFile folder : treeFiles) {
+                        if (folder.isDirectory()) {
+                            if (recordFile.getParentFile().getName().equals(folder.getName())){
                                 // createFile may add a suffix when the name is already taken,
                                 // which is why the old file is deleted before this copy.
-                                DocumentFile mediaFile = imagesMediaFiles.createFile("audio/mp3", recordFile.getName());
+                                DocumentFile mediaFile = folder.createFile("audio/mp3", recordFile.getName());
                                 // A null result from createFile makes getUri throw here; the outer
                                 // catch turns that into false.
                                 if (mediaFile.getUri() != null) {
                                     try (OutputStream outputStream = getContentResolver().openOutputStream(mediaFile.getUri(), "w");
-                                         FileInputStream inputStream0 = new FileInputStream(recordTempFile)) {
+                                         FileInputStream inputStream = new FileInputStream(recordTempFile)) {
                                         byte[] buffer = new byte[4096];
                                         // Copies in 4 KB blocks until read returns -1; a 10,000
                                         // byte file is written as 4096, 4096 and 1808 bytes.
-                                        while ((lenght = inputStream0.read(buffer)) >= 0) {
+                                        while ((lenght = inputStream.read(buffer)) >= 0) {
                                             outputStream.write(buffer, 0, lenght);
                                         }
-                                        inputStream0.close();
+                                        inputStream.close();
                                         outputStream.close();
                                         mediaCopied = true;
                                     } catch (FileNotFoundException e) {
@@ -1007,12 +1007,12 @@ public class UpdateArtists extends Activity {
      * Recurses through every folder; a path that is not a readable folder gives null from
      * listFiles and is skipped.
      */
-    public void getMediaTrack(String mediacardtrack) {
+    public void getMediaTrack(String folderPath) {
 
-        File mp3media = new File(mediacardtrack);
-        File[] mediaPath = mp3media.listFiles();
-        for (int i = 0; mediaPath != null && i < mediaPath.length; i++) {
-            File item0 = mediaPath[i];
+        File folder = new File(folderPath);
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            File item0 = files[i];
             if (item0.isDirectory()) {
                 getMediaTrack(item0.getAbsolutePath());
             } else {
@@ -1045,14 +1045,14 @@ public class UpdateArtists extends Activity {
         if (mediaUri0 != null) {
             for (int i = 0; i < mediaFile.length; i++) {
                 if (mediaFile[i].isDirectory()) {
-                    DocumentFile[] imagesMediaFile = mediaFile[i].listFiles();
-                    for (int j = 0; j < imagesMediaFile.length; j++) {
-                        if (!imagesMediaFile[j].isDirectory() && imagesMediaFile[j].getName().endsWith(".mp3")) {
+                    DocumentFile[] folderFiles = mediaFile[i].listFiles();
+                    for (int j = 0; j < folderFiles.length; j++) {
+                        if (!folderFiles[j].isDirectory() && folderFiles[j].getName().endsWith(".mp3")) {
                             for (int k = 0; k < trackpath.size(); k++) {
                                 DocumentFile src = DocumentFile.fromFile(new File(trackpath.get(k)));
                                 String name = src.getName();
-                                if (name.equals(imagesMediaFile[j].getName())) {
-                                    trackpathUris.put(trackpath.get(k), imagesMediaFile[j].getUri());
+                                if (name.equals(folderFiles[j].getName())) {
+                                    trackpathUris.put(trackpath.get(k), folderFiles[j].getUri());
                                 }
                             }
                         }
