@@ -152,7 +152,7 @@ public class UpdateArtists extends Activity {
     Boolean wakelock = false;
     Integer current;
     Integer duration;
-    Integer lenght;
+    Integer bytesRead;
     TextView time;
     TextView time_current;
     TextView trackInfo;
@@ -335,8 +335,8 @@ public class UpdateArtists extends Activity {
                 recordTempFile = new File(record, recordFile.getName());
                 // Guess the artist from the file name
                 try {
-                    File tracks = new File(trackpathadding);
-                    String name = tracks.getName();
+                    File trackFile = new File(trackpathadding);
+                    String name = trackFile.getName();
                     // A name that has a "[" is read as "[artist/..." and the artist is taken from
                     // index 1, skipping the bracket; for "[Band-Song].mp3" the result is "Band".
                     Integer indexStart = name.indexOf("[");
@@ -361,7 +361,7 @@ public class UpdateArtists extends Activity {
                         // Without a bracket the artist runs from the start of the name up to the
                         // first ",", "-", "_" or ":", tried in that order; "Band_Song.mp3" gives
                         // "Band".
-                        name = tracks.getName();
+                        name = trackFile.getName();
                         indexStart = name.indexOf(",");
                         if (!indexStart.equals(-1)) {
                             artists = name.substring(0, indexStart);
@@ -490,7 +490,7 @@ public class UpdateArtists extends Activity {
      * folder, using a new document named like recordFile.
      */
     public Boolean copyMedia(File recordTempFile, File recordFile){
-        lenght=0;
+        bytesRead=0;
         Boolean mediaCopied = false;
         try {
             String mediaUri = getApplicationContext().getSharedPreferences("MediaUri", Activity.MODE_PRIVATE).getString("mediaUri", null);
@@ -521,8 +521,8 @@ public class UpdateArtists extends Activity {
                                         byte[] buffer = new byte[4096];
                                         // Copies in 4 KB blocks until read returns -1; a 10,000
                                         // byte file is written as 4096, 4096 and 1808 bytes.
-                                        while ((lenght = inputStream.read(buffer)) >= 0) {
-                                            outputStream.write(buffer, 0, lenght);
+                                        while ((bytesRead = inputStream.read(buffer)) >= 0) {
+                                            outputStream.write(buffer, 0, bytesRead);
                                         }
                                         inputStream.close();
                                         outputStream.close();
