@@ -973,21 +973,21 @@ public class UpdateArtists extends Activity {
      * From API 23 on, the card is taken to be the entry under /storage whose path holds a "-", and
      * the last such entry wins; before that the SECONDARY_STORAGE variable is used.
      */
-    public String getMediaCard(String mp3path0) {
+    public String getMediaCard(String rootPath) {
         String mediaStorage = null;
         try {
-            File f = new File(mp3path0);
+            File f = new File(rootPath);
             File[] files = f.listFiles();
-            File item0 = null;
+            File storageFolder = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 {
                     for (int i = 0; i < files.length; i++) {
                         if (files[i].getAbsolutePath().equals("/storage")) {
-                            item0 = files[i];
-                            File[] files0 = item0.listFiles();
-                            for (int j2 = 0; j2 < files0.length; j2++) {
-                                if (files0[j2].getAbsolutePath().indexOf("-") != -1) {
-                                    mediaStorage = files0[j2].getAbsolutePath();
+                            storageFolder = files[i];
+                            File[] storage = storageFolder.listFiles();
+                            for (int j = 0; j < storage.length; j++) {
+                                if (storage[j].getAbsolutePath().indexOf("-") != -1) {
+                                    mediaStorage = storage[j].getAbsolutePath();
                                 }
                             }
                         }
