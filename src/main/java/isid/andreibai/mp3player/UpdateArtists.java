@@ -87,7 +87,7 @@ public class UpdateArtists extends Activity {
     static Activity mainActivity;
     OutputStream outputStream;
     Uri releaseUri;
-    Uri newUri0;
+    Uri insertedUri;
     File record;
     DocumentFile recordImagesFileMedia;
     File recordImages;
@@ -812,9 +812,9 @@ public class UpdateArtists extends Activity {
      * insert until one succeeds.
      */
     public void addTrack() {
-        newUri0 = null;
+        insertedUri = null;
         // An insert that throws ends the loop, since trackId would not change.
-        while (newUri0 == null) {
+        while (insertedUri == null) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.Media.TITLE, album_Name);
             values.put(MediaStore.Audio.Media.ALBUM, album_Name);
@@ -837,9 +837,9 @@ public class UpdateArtists extends Activity {
             final Uri addedUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
             try {
-                newUri0 = cr.insert(addedUri, values);
-                if (newUri0 != null) {
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri0));
+                insertedUri = cr.insert(addedUri, values);
+                if (insertedUri != null) {
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insertedUri));
                     Toast.makeText(getApplicationContext(), "Track adding", Toast.LENGTH_LONG).show();
                 }else{
                     trackId = trackId + 1;
