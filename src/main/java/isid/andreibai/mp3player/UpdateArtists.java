@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -57,7 +58,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
-import java.util.Vector;
 
 import org.apache.commons.io.IOUtils;
 import org.cmc.music.common.ID3WriteException;
@@ -87,7 +87,7 @@ public class UpdateArtists extends Activity {
     static Activity mainActivity;
     OutputStream outputStream;
     Uri releaseUri;
-    Uri newUri0;
+    Uri insertedUri;
     File record;
     DocumentFile recordImagesFileMedia;
     File recordImages;
@@ -152,7 +152,7 @@ public class UpdateArtists extends Activity {
     Boolean wakelock = false;
     Integer current;
     Integer duration;
-    Integer lenght;
+    Integer bytesRead;
     TextView time;
     TextView time_current;
     TextView trackInfo;
@@ -203,10 +203,6 @@ public class UpdateArtists extends Activity {
             // call returns.
             editor.putString("imageUri", imageUri.toString());
             editor.commit();
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            // These options are never passed to decodeStream, so the full image is decoded and not
-            // just its bounds.
-            options.inJustDecodeBounds = true;
             trackPicture = BitmapFactory.decodeStream(imageStream);
             // Every cover is forced to 300 by 300 pixels without keeping the aspect ratio, so a
             // 600 by 300 picture ends up squashed.
@@ -266,7 +262,7 @@ public class UpdateArtists extends Activity {
         final Bitmap resize2 = Bitmap.createScaledBitmap(bitmap2, windowwidth - (int) (60 * (xdpi / densitydefault)), windowheight - (int) (60 * (xdpi / densitydefault)), false);
         // The drawable only paints the prepared bitmap at the origin; alpha and color filters are
         // ignored.
-        Drawable drawable2 = new Drawable() {
+        Drawable backgroundDrawable = new Drawable() {
 
             @Override
             public void draw(Canvas canvas) {
@@ -283,12 +279,10 @@ public class UpdateArtists extends Activity {
 
             @Override
             public int getOpacity() {
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
         };
-        linearLayout.setBackground(drawable2);
-        File mp3 = new File(Environment.DIRECTORY_MUSIC);
-        String path = mp3.getAbsolutePath();
+        linearLayout.setBackground(backgroundDrawable);
         // Permission requests do not block, so the MediaStore queries and file scans below can run
         // before the user has answered.
         checkPermission(4);
@@ -306,9 +300,9 @@ public class UpdateArtists extends Activity {
         // MediaStore tracks from getTrack, each with the same fixed album label.
         getMediaTrack(mediacardPath);
         SharedPreferences sharedPreferences = context.getSharedPreferences("MediaCard", Activity.MODE_PRIVATE);
-        String path0 = sharedPreferences.getString("MediaCardPath", null);
-        SharedPreferences sharedPreferencesrExternalSD = getApplicationContext().getSharedPreferences("ReadExternalSD", Activity.MODE_PRIVATE);
-        Integer ExternalSD = sharedPreferencesrExternalSD.getInt("readExternalSD", -1);
+        String cardPath = sharedPreferences.getString("MediaCardPath", null);
+        SharedPreferences sharedPreferencesExternalSD = getApplicationContext().getSharedPreferences("ReadExternalSD", Activity.MODE_PRIVATE);
+        Integer ExternalSD = sharedPreferencesExternalSD.getInt("readExternalSD", -1);
         // The media card is scanned a second time only when the "ReadExternalSD" flag holds 8 and
         // a tree Uri has been stored.
         if (ExternalSD.equals(8)) {
@@ -318,8 +312,8 @@ public class UpdateArtists extends Activity {
                 // The parsed Uri is thrown away; the scan uses the plain path kept under
                 // "MediaCardPath", which is null when no card is in.
                 Uri.parse(releaseValue);
-                if (path0 != null) {
-                    getMediaTrack(path0);
+                if (cardPath != null) {
+                    getMediaTrack(cardPath);
                 }
             }
         }
@@ -341,8 +335,8 @@ public class UpdateArtists extends Activity {
                 recordTempFile = new File(record, recordFile.getName());
                 // Guess the artist from the file name
                 try {
-                    File tracks = new File(trackpathadding);
-                    String name = tracks.getName();
+                    File trackFile = new File(trackpathadding);
+                    String name = trackFile.getName();
                     // A name that has a "[" is read as "[artist/..." and the artist is taken from
                     // index 1, skipping the bracket; for "[Band-Song].mp3" the result is "Band".
                     Integer indexStart = name.indexOf("[");
@@ -367,7 +361,7 @@ public class UpdateArtists extends Activity {
                         // Without a bracket the artist runs from the start of the name up to the
                         // first ",", "-", "_" or ":", tried in that order; "Band_Song.mp3" gives
                         // "Band".
-                        name = tracks.getName();
+                        name = trackFile.getName();
                         indexStart = name.indexOf(",");
                         if (!indexStart.equals(-1)) {
                             artists = name.substring(0, indexStart);
@@ -412,7 +406,7 @@ public class UpdateArtists extends Activity {
                         startActivityForResult(pickerIntent, STORAGE_REQUEST_CODE);
                     }
                 };
-                AlertDialog d = new AlertDialog.Builder(mainActivity)
+                new AlertDialog.Builder(mainActivity)
                         .setTitle("Изменить картинку")
                         .setMessage("Изменить картинку")
                         .setPositiveButton("\u041e\u041a", buttonListener)
@@ -465,12 +459,12 @@ public class UpdateArtists extends Activity {
         if (mediaUri != null) {
             for (int i = 0; i < mediaFile.length; i++) {
                 if (mediaFile[i].isDirectory()) {
-                    DocumentFile[] imagesMediaFile = mediaFile[i].listFiles();
-                    for (int j = 0; j < imagesMediaFile.length; j++) {
-                        if (!imagesMediaFile[j].isDirectory() && imagesMediaFile[j].getName().endsWith(".mp3")) {
-                            if (imagesMediaFile[j].getName().equals(recordFile.getName())){
+                    DocumentFile[] folderFiles = mediaFile[i].listFiles();
+                    for (int j = 0; j < folderFiles.length; j++) {
+                        if (!folderFiles[j].isDirectory() && folderFiles[j].getName().endsWith(".mp3")) {
+                            if (folderFiles[j].getName().equals(recordFile.getName())){
                                 if (recordFile.getParentFile().getName().equals(mediaFile[i].getName())) {
-                                    imagesMediaFile[j].delete();
+                                    folderFiles[j].delete();
                                     deleteTrack = true;
                                 }
                             }
@@ -496,41 +490,41 @@ public class UpdateArtists extends Activity {
      * folder, using a new document named like recordFile.
      */
     public Boolean copyMedia(File recordTempFile, File recordFile){
-        lenght=0;
+        bytesRead=0;
         Boolean mediaCopied = false;
         try {
-            String path0 = getApplicationContext().getSharedPreferences("MediaUri", Activity.MODE_PRIVATE).getString("mediaUri", null);
-            if (path0 != null) {
+            String mediaUri = getApplicationContext().getSharedPreferences("MediaUri", Activity.MODE_PRIVATE).getString("mediaUri", null);
+            if (mediaUri != null) {
                 try {
-                    releaseUri = Uri.parse(path0);
+                    releaseUri = Uri.parse(mediaUri);
                 } catch (Exception e) {
                     String message0 = e.getMessage();
                 }
             }
             // releaseUri is a field, so when no Uri is stored, an earlier value or null is used,
             // and null lands in the outer catch.
-            DocumentFile create = DocumentFile.fromTreeUri(getApplicationContext(), releaseUri);
+            DocumentFile tree = DocumentFile.fromTreeUri(getApplicationContext(), releaseUri);
             try {
-                DocumentFile[] createMediaImagesFile = create.listFiles();
-                if (createMediaImagesFile != null) {
-                    for (DocumentFile imagesMediaFiles : createMediaImagesFile) {
-                        if (imagesMediaFiles.isDirectory()) {
-                            if (recordFile.getParentFile().getName().equals(imagesMediaFiles.getName())){
+                DocumentFile[] treeFiles = tree.listFiles();
+                if (treeFiles != null) {
+                    for (DocumentFile folder : treeFiles) {
+                        if (folder.isDirectory()) {
+                            if (recordFile.getParentFile().getName().equals(folder.getName())){
                                 // createFile may add a suffix when the name is already taken,
                                 // which is why the old file is deleted before this copy.
-                                DocumentFile mediaFile = imagesMediaFiles.createFile("audio/mp3", recordFile.getName());
+                                DocumentFile mediaFile = folder.createFile("audio/mp3", recordFile.getName());
                                 // A null result from createFile makes getUri throw here; the outer
                                 // catch turns that into false.
                                 if (mediaFile.getUri() != null) {
                                     try (OutputStream outputStream = getContentResolver().openOutputStream(mediaFile.getUri(), "w");
-                                         FileInputStream inputStream0 = new FileInputStream(recordTempFile)) {
+                                         FileInputStream inputStream = new FileInputStream(recordTempFile)) {
                                         byte[] buffer = new byte[4096];
                                         // Copies in 4 KB blocks until read returns -1; a 10,000
                                         // byte file is written as 4096, 4096 and 1808 bytes.
-                                        while ((lenght = inputStream0.read(buffer)) >= 0) {
-                                            outputStream.write(buffer, 0, lenght);
+                                        while ((bytesRead = inputStream.read(buffer)) >= 0) {
+                                            outputStream.write(buffer, 0, bytesRead);
                                         }
-                                        inputStream0.close();
+                                        inputStream.close();
                                         outputStream.close();
                                         mediaCopied = true;
                                     } catch (FileNotFoundException e) {
@@ -580,7 +574,6 @@ public class UpdateArtists extends Activity {
                 }catch (IOException e){
                     String message = e.getMessage();
                 }
-                Vector vector = new Vector();
                 ImageData imageData = new ImageData(byteArray, "image/jpeg", "", 3);
                 MusicMetadata mMetadata = new MusicMetadata("mp3");
                 // The same picture is added twice, so the tag may hold two copies of it.
@@ -601,7 +594,7 @@ public class UpdateArtists extends Activity {
                 fileArtSet = true;
             }catch (Exception e){
                     // This toast is built but never shown.
-                    Toast.makeText(getApplicationContext(), e.getMessage(), 1);
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
                     fileArtSet = false;
                 }
         }else {
@@ -615,7 +608,6 @@ public class UpdateArtists extends Activity {
                     }catch (IOException e){
                         String message = e.getMessage();
                     }
-                    Vector vector = new Vector();
                     ImageData imageData = new ImageData(byteArray, "image/jpeg", "", 3);
                     MusicMetadata mMetadata = new MusicMetadata("mp3");
                     mMetadata.addPicture((imageData));
@@ -644,18 +636,18 @@ public class UpdateArtists extends Activity {
                         // step fails.
                         if (deleteMediaTrackUri(releaseUri) && copyMedia(recordTempFile, recordFile)){
                             recordTempFile.delete();
-                            Toast.makeText(getApplicationContext(), "file", 1).show();
+                            Toast.makeText(getApplicationContext(), "file", Toast.LENGTH_LONG).show();
                         }
                     }
                     fileArtSet = true;
                 }catch (Exception e){
-                    Toast.makeText(getApplicationContext(), e.getMessage(), 1);
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
                     fileArtSet = false;
                     }
             }
         }
     }catch (Exception e){
-        Toast.makeText(getApplicationContext(), e.getMessage(), 1);
+        Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
         fileArtSet = false;
     }
         return fileArtSet;
@@ -686,7 +678,7 @@ public class UpdateArtists extends Activity {
     public Boolean copy(File src, File dst) {
         Boolean copy = false;
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
-            IOUtils.copy(in, out, 8192);
+            IOUtils.copy(in, out, IOUtils.DEFAULT_BUFFER_SIZE);
             // Copy the bits from inputstream to outputstream
             copy = true;
             return copy;
@@ -740,10 +732,6 @@ public class UpdateArtists extends Activity {
             String message = e.getMessage();
         }
 
-        Integer update0 = 0;
-        ArrayList<String> artistName = new ArrayList<String>();
-
-        ArrayList<String> trackArtistName = new ArrayList<String>();
         if (trackCursor != null && trackCursor.getCount() > 0) {
             if (trackCursor.moveToFirst()) {
                 do {
@@ -824,9 +812,9 @@ public class UpdateArtists extends Activity {
      * insert until one succeeds.
      */
     public void addTrack() {
-        newUri0 = null;
+        insertedUri = null;
         // An insert that throws ends the loop, since trackId would not change.
-        while (newUri0 == null) {
+        while (insertedUri == null) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.Media.TITLE, album_Name);
             values.put(MediaStore.Audio.Media.ALBUM, album_Name);
@@ -849,9 +837,9 @@ public class UpdateArtists extends Activity {
             final Uri addedUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
             try {
-                newUri0 = cr.insert(addedUri, values);
-                if (newUri0 != null) {
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri0));
+                insertedUri = cr.insert(addedUri, values);
+                if (insertedUri != null) {
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insertedUri));
                     Toast.makeText(getApplicationContext(), "Track adding", Toast.LENGTH_LONG).show();
                 }else{
                     trackId = trackId + 1;
@@ -985,21 +973,21 @@ public class UpdateArtists extends Activity {
      * From API 23 on, the card is taken to be the entry under /storage whose path holds a "-", and
      * the last such entry wins; before that the SECONDARY_STORAGE variable is used.
      */
-    public String getMediaCard(String mp3path0) {
+    public String getMediaCard(String rootPath) {
         String mediaStorage = null;
         try {
-            File f = new File(mp3path0);
+            File f = new File(rootPath);
             File[] files = f.listFiles();
-            File item0 = null;
+            File storageFolder = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 {
                     for (int i = 0; i < files.length; i++) {
                         if (files[i].getAbsolutePath().equals("/storage")) {
-                            item0 = files[i];
-                            File[] files0 = item0.listFiles();
-                            for (int j2 = 0; j2 < files0.length; j2++) {
-                                if (files0[j2].getAbsolutePath().indexOf("-") != -1) {
-                                    mediaStorage = files0[j2].getAbsolutePath();
+                            storageFolder = files[i];
+                            File[] storage = storageFolder.listFiles();
+                            for (int j = 0; j < storage.length; j++) {
+                                if (storage[j].getAbsolutePath().indexOf("-") != -1) {
+                                    mediaStorage = storage[j].getAbsolutePath();
                                 }
                             }
                         }
@@ -1019,12 +1007,12 @@ public class UpdateArtists extends Activity {
      * Recurses through every folder; a path that is not a readable folder gives null from
      * listFiles and is skipped.
      */
-    public void getMediaTrack(String mediacardtrack) {
+    public void getMediaTrack(String folderPath) {
 
-        File mp3media = new File(mediacardtrack);
-        File[] mediaPath = mp3media.listFiles();
-        for (int i = 0; mediaPath != null && i < mediaPath.length; i++) {
-            File item0 = mediaPath[i];
+        File folder = new File(folderPath);
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            File item0 = files[i];
             if (item0.isDirectory()) {
                 getMediaTrack(item0.getAbsolutePath());
             } else {
@@ -1057,14 +1045,14 @@ public class UpdateArtists extends Activity {
         if (mediaUri0 != null) {
             for (int i = 0; i < mediaFile.length; i++) {
                 if (mediaFile[i].isDirectory()) {
-                    DocumentFile[] imagesMediaFile = mediaFile[i].listFiles();
-                    for (int j = 0; j < imagesMediaFile.length; j++) {
-                        if (!imagesMediaFile[j].isDirectory() && imagesMediaFile[j].getName().endsWith(".mp3")) {
+                    DocumentFile[] folderFiles = mediaFile[i].listFiles();
+                    for (int j = 0; j < folderFiles.length; j++) {
+                        if (!folderFiles[j].isDirectory() && folderFiles[j].getName().endsWith(".mp3")) {
                             for (int k = 0; k < trackpath.size(); k++) {
                                 DocumentFile src = DocumentFile.fromFile(new File(trackpath.get(k)));
                                 String name = src.getName();
-                                if (name.equals(imagesMediaFile[j].getName())) {
-                                    trackpathUris.put(trackpath.get(k), imagesMediaFile[j].getUri());
+                                if (name.equals(folderFiles[j].getName())) {
+                                    trackpathUris.put(trackpath.get(k), folderFiles[j].getUri());
                                 }
                             }
                         }
@@ -1112,8 +1100,8 @@ public class UpdateArtists extends Activity {
         for (int i = 0; i < trackpath.size(); i++) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                String path0 = getApplicationContext().getSharedPreferences("MediaUri", Activity.MODE_PRIVATE).getString("mediaUri", null);
-                if (path0 != null) {
+                String mediaUri = getApplicationContext().getSharedPreferences("MediaUri", Activity.MODE_PRIVATE).getString("mediaUri", null);
+                if (mediaUri != null) {
                     // Files on the card are read through their tree Uri, because a direct path
                     // read can fail there; a path with no Uri in the map gives null and is skipped
                     // by the catch.
@@ -1245,8 +1233,6 @@ public class UpdateArtists extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
