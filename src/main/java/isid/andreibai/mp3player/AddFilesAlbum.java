@@ -133,7 +133,7 @@ public class AddFilesAlbum extends Activity {
     Uri newUri0;
     File record, recordTempFile, recordFile, recordImages, recordImagesFile;
 
-    ArrayMap<String, Uri> trackpath0 = new ArrayMap<>();
+    ArrayMap<String, Uri> trackUriByPath = new ArrayMap<>();
     ArrayList<String> trackpath = new ArrayList<>();
     ArrayList<String> trackname = new ArrayList<>();
     ArrayList<Bitmap> trackpicture = new ArrayList<>();
@@ -511,7 +511,7 @@ public class AddFilesAlbum extends Activity {
     public Boolean copy(File src, File dst) {
         Boolean status;
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
-            IOUtils.copy(in, out, IOUtils.DEFAULT_BUFFER_SIZE);
+            IOUtils.copy(in, out, 8192);
             status = true;
         } catch (IOException e) {
             e.getMessage();
@@ -876,7 +876,7 @@ public class AddFilesAlbum extends Activity {
                                     DocumentFile df = DocumentFile.fromFile(new File(trackpath.get(m)));
                                     String str1 = df.getName();
                                     if (str1.equals(FilesMediaCard1[n].getName())) {
-                                        trackpath0.put(trackpath.get(m), FilesMediaCard1[n].getUri());
+                                        trackUriByPath.put(trackpath.get(m), FilesMediaCard1[n].getUri());
                                     }
                                 }
                             }
@@ -889,7 +889,7 @@ public class AddFilesAlbum extends Activity {
                             DocumentFile df = DocumentFile.fromFile(new File(trackpath.get(m)));
                             String str1 = df.getName();
                             if (str1.equals(FilesMediaCard0[i].getName())) {
-                                trackpath0.put(trackpath.get(m), FilesMediaCard0[i].getUri());
+                                trackUriByPath.put(trackpath.get(m), FilesMediaCard0[i].getUri());
                             }
                         }
                     }
@@ -922,7 +922,7 @@ public class AddFilesAlbum extends Activity {
     }
 
     /**
-     * Paths on the removable card are opened through their tree Uri from trackpath0, since plain
+     * Paths on the removable card are opened through their tree Uri from trackUriByPath, since plain
      * file paths there may not be readable. A failed track adds no picture, so trackpicture can
      * fall out of step with trackpath.
      */
@@ -933,7 +933,7 @@ public class AddFilesAlbum extends Activity {
                 String mediaUri = getApplicationContext().getSharedPreferences("MediaUri", Context.MODE_PRIVATE).getString("mediaUri", null);
                 if (mediaUri != null) {
                     if (trackpath.get(i).contains(getMediaCard("/") + "/")) {
-                        mmr.setDataSource(getApplicationContext(), trackpath0.get(trackpath.get(i)));
+                        mmr.setDataSource(getApplicationContext(), trackUriByPath.get(trackpath.get(i)));
                     } else {
                         mmr.setDataSource(trackpath.get(i));
                     }

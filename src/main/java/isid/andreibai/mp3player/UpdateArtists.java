@@ -87,7 +87,7 @@ public class UpdateArtists extends Activity {
     static Activity mainActivity;
     OutputStream outputStream;
     Uri releaseUri;
-    Uri insertedUri;
+    Uri newUri0;
     File record;
     DocumentFile recordImagesFileMedia;
     File recordImages;
@@ -678,7 +678,7 @@ public class UpdateArtists extends Activity {
     public Boolean copy(File src, File dst) {
         Boolean copy = false;
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
-            IOUtils.copy(in, out, IOUtils.DEFAULT_BUFFER_SIZE);
+            IOUtils.copy(in, out, 8192);
             // Copy the bits from inputstream to outputstream
             copy = true;
             return copy;
@@ -812,9 +812,9 @@ public class UpdateArtists extends Activity {
      * insert until one succeeds.
      */
     public void addTrack() {
-        insertedUri = null;
+        newUri0 = null;
         // An insert that throws ends the loop, since trackId would not change.
-        while (insertedUri == null) {
+        while (newUri0 == null) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.Media.TITLE, album_Name);
             values.put(MediaStore.Audio.Media.ALBUM, album_Name);
@@ -837,9 +837,9 @@ public class UpdateArtists extends Activity {
             final Uri addedUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
             try {
-                insertedUri = cr.insert(addedUri, values);
-                if (insertedUri != null) {
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insertedUri));
+                newUri0 = cr.insert(addedUri, values);
+                if (newUri0 != null) {
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri0));
                     Toast.makeText(getApplicationContext(), "Track adding", Toast.LENGTH_LONG).show();
                 }else{
                     trackId = trackId + 1;

@@ -93,7 +93,7 @@ public class UpdateFileArtistTrack extends Activity {
     RelativeLayout relativeLayout, contentLayout;
     LinearLayout linearLayout, nav_bar, nav_bar_drawable, linearLayout0;
     NavigationView navigationView;
-    ArrayMap<String, Uri> trackpath0 = new ArrayMap<String, Uri>();
+    ArrayMap<String, Uri> trackUriByPath = new ArrayMap<String, Uri>();
     ArrayList<String> trackpath = new ArrayList<String>();
     ArrayList<String> trackname = new ArrayList<String>();
     ArrayList<Bitmap> trackpicture = new ArrayList<Bitmap>();
@@ -808,7 +808,7 @@ public class UpdateFileArtistTrack extends Activity {
                                 DocumentFile trackFile = DocumentFile.fromFile(new File(trackpath.get(b)));
                                 String name0 = trackFile.getName();
                                 if (name0.equals(dirFileslist2[a].getName())) {
-                                    trackpath0.put(trackpath.get(b), dirFileslist2[a].getUri());
+                                    trackUriByPath.put(trackpath.get(b), dirFileslist2[a].getUri());
                                 }
                             }
                         }
@@ -822,7 +822,7 @@ public class UpdateFileArtistTrack extends Activity {
                             DocumentFile trackFile = DocumentFile.fromFile(new File(trackpath.get(a)));
                             String name0 = trackFile.getName();
                             if (name0.equals(dirFileslist[i].getName())) {
-                                trackpath0.put(trackpath.get(a), dirFileslist[i].getUri());
+                                trackUriByPath.put(trackpath.get(a), dirFileslist[i].getUri());
                             }
                         }
                     }
@@ -871,7 +871,7 @@ public class UpdateFileArtistTrack extends Activity {
                 if (mediaCards2 != null) {
                     String mediaPath0 = getMediaCard("/");
                     if (trackpath.get(i).contains(mediaPath0 + "/")) {
-                        mediaMetadataRetriever.setDataSource(getApplicationContext(), trackpath0.get(trackpath.get(i)));
+                        mediaMetadataRetriever.setDataSource(getApplicationContext(), trackUriByPath.get(trackpath.get(i)));
                     } else {
                         mediaMetadataRetriever.setDataSource(trackpath.get(i));
                     }
