@@ -238,17 +238,14 @@ public class UpdateFileArtistTrack extends Activity {
                                 String fromBracket = absolutePath.substring(bracketIndex, recordFilePath.length());
                                 Integer nameEnd = fromBracket.indexOf("/");
                                 if (nameEnd != -1) {
-                                    nameEnd = fromBracket.indexOf("/");
                                     artists = fromBracket.substring(1, nameEnd);
                                 } else {
                                     nameEnd = fromBracket.indexOf(",");
                                     if (nameEnd != -1) {
-                                        nameEnd = fromBracket.indexOf(",");
                                         artists = fromBracket.substring(1, nameEnd);
                                     } else {
                                         nameEnd = fromBracket.indexOf("-");
                                         if (nameEnd != -1) {
-                                            nameEnd = fromBracket.indexOf("-");
                                             artists = fromBracket.substring(1, nameEnd);
                                         }
                                     }
@@ -263,17 +260,14 @@ public class UpdateFileArtistTrack extends Activity {
                                 String fromComma = absolutePath.substring(commaIndex, recordFilePath.length());
                                 Integer nameEnd = fromComma.indexOf("/");
                                 if (nameEnd != -1) {
-                                    nameEnd = fromComma.indexOf("/");
                                     artists = fromComma.substring(1, nameEnd);
                                 } else {
                                     nameEnd = fromComma.indexOf(",", 1);
                                     if (nameEnd != -1) {
-                                        nameEnd = fromComma.indexOf(",", 1);
                                         artists = fromComma.substring(1, nameEnd);
                                     } else {
                                         nameEnd = fromComma.indexOf("-");
                                         if (nameEnd != -1) {
-                                            nameEnd = fromComma.indexOf("-");
                                             artists = fromComma.substring(1, nameEnd);
                                         }
                                     }
